@@ -1,0 +1,9 @@
+package com.velmerix.mycamera.imageedit.utils;
+
+/**
+ * RxPermissionRequest reports every outcome only through requestSdCardBack.
+ */
+public interface RxPermissionResult {
+    void requestSdCardBack(boolean hasSd);
+    void requestCameraBack(boolean hasSd);
+}
