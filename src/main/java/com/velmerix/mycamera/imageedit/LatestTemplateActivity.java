@@ -106,7 +106,7 @@ public class LatestTemplateActivity extends BaseActivity {
 
                                 }
                             });
-                        }
+                        } else startCameraActivity(indexPosition);
                     }
                 }
 

@@ -126,7 +126,7 @@ public class MainActivity extends FragmentActivity  implements View.OnClickListe
 
                                         }
                                     });
-                                }
+                                } else startCameraActivity();
                             }
                         }
 

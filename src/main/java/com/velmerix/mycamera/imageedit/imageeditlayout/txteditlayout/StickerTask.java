@@ -1,0 +1,49 @@
+package com.velmerix.mycamera.imageedit.imageeditlayout.txteditlayout;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.os.AsyncTask;
+
+import com.velmerix.mycamera.imageedit.ImageEditActivity;
+import com.velmerix.mycamera.imageedit.imageeditlayout.sticketelayout.otherview.Matrix3;
+
+/**
+ * Draws on a mutable copy of the picture off the main thread. handleImage gets the inverse of the
+ * editor picture's display matrix, so what it draws in view coordinates lands on the picture's own
+ * pixels; onPostResult gets the drawn copy on the main thread.
+ */
+public abstract class StickerTask extends AsyncTask<Bitmap, Void, Bitmap> {
+
+    private ImageEditActivity mContext;
+
+    public StickerTask(ImageEditActivity activity) {
+        this.mContext = activity;
+    }
+
+    @Override
+    protected Bitmap doInBackground(Bitmap... params) {
+        Bitmap resultBit = params[0].copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(resultBit);
+
+        float[] data = new float[9];
+        mContext.getMainImageView().getImageMatrix().getValues(data);
+        Matrix3 cal = new Matrix3(data);
+        Matrix3 inverseMatrix = cal.inverseMatrix();
+        Matrix m = new Matrix();
+        m.setValues(inverseMatrix.getValues());
+
+        handleImage(canvas, m);
+        return resultBit;
+    }
+
+    @Override
+    protected void onPostExecute(Bitmap result) {
+        super.onPostExecute(result);
+        onPostResult(result);
+    }
+
+    public abstract void handleImage(Canvas canvas, Matrix m);
+
+    public abstract void onPostResult(Bitmap result);
+}

@@ -1,0 +1,89 @@
+package com.velmerix.mycamera.imageedit;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Storage, then camera permission before the camera opens (job 3), asked through the RxPermissions stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraPermissionTest {
+    private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    private static final String CAMERA = Manifest.permission.CAMERA;
+
+    private static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static Intent nextStarted(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Answers the pending permission request as Android's dialog would. */
+    private static void answer(Activity a, boolean grant) {
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).getNextStartedActivity(); // the same request, in the plain list
+        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (grant) shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(names);
+        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, data);
+    }
+
+    @Test
+    public void cameraButtonWithStorageDeniedOffersTheSettingsAndOpensNothing() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.camera_iv).performClick();
+        answer(main, false);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(main.getString(R.string.no_base_permision), shadowOf(dialog).getTitle().toString());
+        assertNull(nextStarted(main));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = nextStarted(main);
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + main.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void storageGrantedInTheDialogWithCameraGrantedOpensTheCamera() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+        MainActivity main = startMain();
+        main.findViewById(R.id.camera_iv).performClick();
+        answer(main, true);
+        assertEquals(MyCamera.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
+        LatestTemplateActivity templates = Robolectric.buildActivity(LatestTemplateActivity.class).setup().get();
+        templates.findViewById(R.id.go_to_use_btn).performClick();
+        answer(templates, true);
+        Intent camera = nextStarted(templates);
+        assertEquals(MyCamera.class.getName(), camera.getComponent().getClassName());
+        assertEquals(0, camera.getIntExtra("indexPositions", -1));
+    }
+}

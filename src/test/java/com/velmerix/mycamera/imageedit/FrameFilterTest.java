@@ -1,0 +1,158 @@
+package com.velmerix.mycamera.imageedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The frame and filter panels, opened from the editor's menu on a real picture file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FrameFilterTest {
+
+    private static final int PICTURE = Color.rgb(100, 150, 200);
+
+    private ImageEditActivity editor;
+
+    private void openEditor() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(PICTURE);
+        File file = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class)
+                .putExtra("index_select_file_path", file.getPath());
+        editor = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return editor.getMainBitmap() != null;
+            }
+        });
+    }
+
+    /** Runs the main looper until the condition holds, while the pool works in the background. */
+    private void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("timed out");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static void click(View parent, int id) {
+        parent.findViewById(id).performClick();
+        idle();
+    }
+
+    private static View item(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static boolean near(int color, int expected) {
+        return Math.abs(Color.red(color) - Color.red(expected)) <= 2
+                && Math.abs(Color.green(color) - Color.green(expected)) <= 2
+                && Math.abs(Color.blue(color) - Color.blue(expected)) <= 2
+                && Color.alpha(color) == Color.alpha(expected);
+    }
+
+    @Test
+    public void framePutsTheChosenFrameOverThePicture() throws Exception {
+        openEditor();
+        Bitmap old = editor.getMainBitmap();
+        View menu = editor.findViewById(R.id.edit_menu);
+        click(menu, R.id.menu_frame);
+        View panel = editor.findViewById(R.id.fram_bottom_view);
+        RecyclerView frames = panel.findViewById(R.id.show_fram_recycleview);
+        assertEquals(18, frames.getAdapter().getItemCount());
+
+        item(frames, 2).performClick();
+        idle();
+        assertTrue(item(frames, 2).findViewById(R.id.recycle_top_view).isSelected());
+        assertFalse(item(frames, 0).findViewById(R.id.recycle_top_view).isSelected());
+
+        click(panel, R.id.ok_btn);
+        Bitmap framed = editor.getMainBitmap();
+        assertNotSame(old, framed);
+        // Along the middle row: the third frame's border, then the picture inside it.
+        int frameColor = BitmapFactory.decodeResource(editor.getResources(), R.drawable.fram_bg3).getPixel(3, 50);
+        boolean sawFrame = false;
+        boolean sawPicture = false;
+        for (int x = 0; x < framed.getWidth(); x++) {
+            int pixel = framed.getPixel(x, framed.getHeight() / 2);
+            sawFrame |= near(pixel, frameColor);
+            sawPicture |= sawFrame && near(pixel, PICTURE);
+        }
+        assertTrue(sawFrame && sawPicture);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+
+        click(menu, R.id.menu_frame);
+        click(panel, R.id.cancle_btn);
+        assertSame(framed, editor.getMainBitmap());
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void filterScalesThePictureColours() throws Exception {
+        openEditor();
+        Bitmap old = editor.getMainBitmap();
+        View menu = editor.findViewById(R.id.edit_menu);
+        click(menu, R.id.menu_filter);
+        View panel = editor.findViewById(R.id.filter_bottom_view);
+        final RecyclerView filters = panel.findViewById(R.id.show_frams_recycleview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return filters.getAdapter().getItemCount() == 38 && filters.getChildCount() > 2;
+            }
+        });
+
+        // filter_2 scales red, green and blue by 90, 94 and 107 over 128.
+        item(filters, 2).performClick();
+        idle();
+        assertTrue(item(filters, 2).isSelected());
+        assertFalse(item(filters, 0).isSelected());
+
+        click(panel, R.id.ok_btn);
+        Bitmap filtered = editor.getMainBitmap();
+        assertNotSame(old, filtered);
+        assertEquals(60, filtered.getWidth());
+        assertEquals(40, filtered.getHeight());
+        assertTrue(near(filtered.getPixel(30, 20), Color.rgb(100 * 90 / 128, 150 * 94 / 128, 200 * 107 / 128)));
+
+        click(menu, R.id.menu_filter);
+        click(panel, R.id.cancle_btn);
+        assertSame(filtered, editor.getMainBitmap());
+    }
+}

@@ -1,0 +1,137 @@
+package com.velmerix.mycamera.imageedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velmerix.mycamera.imageedit.applications.MyApplication;
+import com.velmerix.mycamera.imageedit.baseviews.iamgedit.ImageViewTouch;
+import com.velmerix.mycamera.imageedit.databases.DataBase;
+import com.velmerix.mycamera.imageedit.imageeditdo.ImageEditEntity;
+import com.velmerix.mycamera.imageedit.shadows.MediaStoreStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewerEditorTest {
+
+    /** A real PNG file, as the camera or a gallery leaves it. */
+    static String writePicture(int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        File file = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Runs the main looper until the condition holds, as background work posts back to it. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return ((TextView) ((LinearLayout) toast.getView()).getChildAt(0)).getText().toString();
+    }
+
+    private static <T extends Activity> ActivityController<T> start(Class<T> type, String key, String path) {
+        Intent intent = new Intent(MyApplication.getInstance(), type).putExtra(key, path);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    @Test
+    public void viewerShowsSharesSetsWallpaperAndOpensEditor() throws Exception {
+        String path = writePicture(60, 40);
+        final EditImageWallDetail viewer = start(EditImageWallDetail.class, "index_file_path", path).get();
+        final ImageViewTouch photo = viewer.findViewById(R.id.wd_img);
+        waitFor(() -> photo.getDrawable() != null);
+        assertEquals(60, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+
+        viewer.findViewById(R.id.wd_tv_fx).performClick();
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.toString().endsWith(new File(path).getName()));
+
+        MediaStoreStandIn.register();
+        viewer.findViewById(R.id.wd_tv_sz).performClick();
+        Intent wallpaper = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_ATTACH_DATA, wallpaper.getAction());
+        assertNotNull(wallpaper.getData());
+
+        viewer.findViewById(R.id.edit_images).performClick();
+        Intent edit = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(ImageEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(path, edit.getStringExtra("index_select_file_path"));
+    }
+
+    @Test
+    public void viewerWithoutPathToastsAndCloses() {
+        EditImageWallDetail viewer = start(EditImageWallDetail.class, "index_file_path", "").get();
+        assertTrue(viewer.isFinishing());
+        assertEquals(viewer.getString(R.string.getdata_fail), latestToastText());
+    }
+
+    @Test
+    public void editorShowsPictureAndSavesItAsARecordedFile() throws Exception {
+        Field instance = DataBase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        final ImageEditActivity editor = start(ImageEditActivity.class, "index_select_file_path", writePicture(50, 30)).get();
+        waitFor(() -> editor.getMainBitmap() != null);
+        assertEquals(editor.getMainBitmap(), ((BitmapDrawable) editor.getMainImageView().getDrawable()).getBitmap());
+
+        editor.findViewById(R.id.edit_save).performClick();
+        waitFor(() -> DataBase.getInstance().getImageEditTable().selectAllEditImage() != null);
+        List<ImageEditEntity> saved = DataBase.getInstance().getImageEditTable().selectAllEditImage();
+        assertEquals(1, saved.size());
+        Bitmap written = BitmapFactory.decodeFile(saved.get(0).imageFileAbsPath);
+        assertEquals(50, written.getWidth());
+        assertEquals(editor.getString(R.string.save_success), latestToastText());
+    }
+
+    @Test
+    public void editorPanelResultReplacesPictureOnlyOnOk() throws Exception {
+        final ImageEditActivity editor = start(ImageEditActivity.class, "index_select_file_path", writePicture(50, 30)).get();
+        waitFor(() -> editor.getMainBitmap() != null);
+        Bitmap original = editor.getMainBitmap();
+        editor.editImageOver(false, null);
+        assertEquals(original, editor.getMainBitmap());
+        Bitmap edited = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        editor.editImageOver(true, edited);
+        assertEquals(edited, editor.getMainBitmap());
+    }
+}
