@@ -98,7 +98,7 @@ public class LatestTemplateActivity extends BaseActivity {
                             mRxPermissionRequest.requestCameraCard(new RxPermissionResult() {
                                 @Override
                                 public void requestSdCardBack(boolean success) {
-                                    startCameraActivity(indexPosition);
+                                    if (success) startCameraActivity(indexPosition);
                                 }
 
                                 @Override

@@ -118,7 +118,7 @@ public class MainActivity extends FragmentActivity  implements View.OnClickListe
                                     mRxPermissionRequest.requestCameraCard(new RxPermissionResult() {
                                         @Override
                                         public void requestSdCardBack(boolean success) {
-                                            startCameraActivity();
+                                            if (success) startCameraActivity();
                                         }
 
                                         @Override

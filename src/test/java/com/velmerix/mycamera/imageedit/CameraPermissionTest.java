@@ -86,4 +86,13 @@ public class CameraPermissionTest {
         assertEquals(MyCamera.class.getName(), camera.getComponent().getClassName());
         assertEquals(0, camera.getIntExtra("indexPositions", -1));
     }
+
+    @Test
+    public void cameraDeniedAfterStorageGrantedOpensNothing() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.camera_iv).performClick();
+        answer(main, true);
+        answer(main, false);
+        assertNull(nextStarted(main));
+    }
 }
