@@ -88,11 +88,17 @@ public class CameraPermissionTest {
     }
 
     @Test
-    public void cameraDeniedAfterStorageGrantedOpensNothing() {
+    public void cameraAskedAfterStorageGrantedOpensOnlyOnItsGrant() {
         MainActivity main = startMain();
         main.findViewById(R.id.camera_iv).performClick();
         answer(main, true);
         answer(main, false);
         assertNull(nextStarted(main));
+
+        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
+        main.findViewById(R.id.camera_iv).performClick();
+        answer(main, true);
+        answer(main, true);
+        assertEquals(MyCamera.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 }

@@ -177,6 +177,12 @@ public class RxPermissionRequest {
                             new Consumer<Permission>() {
                                 @Override
                                 public void accept(Permission permission) throws Exception {
+                                    // Disposed before the callback, which may start the camera
+                                    // request and so replace disposable with its subscription.
+                                    if (disposable != null && !disposable.isDisposed()) {
+                                        disposable.dispose();
+                                        disposable = null;
+                                    }
                                     if (permission.granted) {
                                         if (request != null)
                                             request.requestSdCardBack(true);
@@ -191,10 +197,6 @@ public class RxPermissionRequest {
                                         AskForPermission();
                                         if (request != null)
                                             request.requestSdCardBack(false);
-                                    }
-                                    if (disposable != null && !disposable.isDisposed()) {
-                                        disposable.dispose();
-                                        disposable = null;
                                     }
 
                                 }
