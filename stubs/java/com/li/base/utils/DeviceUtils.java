@@ -1,4 +1,4 @@
-// Stand-in for com.li.base.utils.DeviceUtils of the maker's base library (not served here): a
+// Stand-in for com.li.base.utils.DeviceUtils of an outside base library (not served here): a
 // small replacement, not the library.
 package com.li.base.utils;
 

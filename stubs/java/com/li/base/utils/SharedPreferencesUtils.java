@@ -1,4 +1,4 @@
-// Stand-in for com.li.base.utils.SharedPreferencesUtils of the maker's base library (not served
+// Stand-in for com.li.base.utils.SharedPreferencesUtils of an outside base library (not served
 // here): a small replacement, not the library. Values go to one SharedPreferences file, stored and
 // read by the type of the value or of the default.
 package com.li.base.utils;

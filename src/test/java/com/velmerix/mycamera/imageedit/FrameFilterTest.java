@@ -1,30 +1,26 @@
 package com.velmerix.mycamera.imageedit;
 
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.idleFor;
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.openEditor;
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.waitFor;
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -36,45 +32,9 @@ public class FrameFilterTest {
 
     private static final int PICTURE = Color.rgb(100, 150, 200);
 
-    private ImageEditActivity editor;
-
-    private void openEditor() throws Exception {
-        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(PICTURE);
-        File file = File.createTempFile("picture", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class)
-                .putExtra("index_select_file_path", file.getPath());
-        editor = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return editor.getMainBitmap() != null;
-            }
-        });
-    }
-
-    /** Runs the main looper until the condition holds, while the pool works in the background. */
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
-        throw new AssertionError("timed out");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
     private static void click(View parent, int id) {
         parent.findViewById(id).performClick();
-        idle();
+        idleFor(50);
     }
 
     private static View item(RecyclerView list, int position) {
@@ -90,7 +50,7 @@ public class FrameFilterTest {
 
     @Test
     public void framePutsTheChosenFrameOverThePicture() throws Exception {
-        openEditor();
+        ImageEditActivity editor = openEditor(writePicture(60, 40, PICTURE));
         Bitmap old = editor.getMainBitmap();
         View menu = editor.findViewById(R.id.edit_menu);
         click(menu, R.id.menu_frame);
@@ -99,7 +59,7 @@ public class FrameFilterTest {
         assertEquals(18, frames.getAdapter().getItemCount());
 
         item(frames, 2).performClick();
-        idle();
+        idleFor(50);
         assertTrue(item(frames, 2).findViewById(R.id.recycle_top_view).isSelected());
         assertFalse(item(frames, 0).findViewById(R.id.recycle_top_view).isSelected());
 
@@ -126,7 +86,7 @@ public class FrameFilterTest {
 
     @Test
     public void filterScalesThePictureColours() throws Exception {
-        openEditor();
+        ImageEditActivity editor = openEditor(writePicture(60, 40, PICTURE));
         Bitmap old = editor.getMainBitmap();
         View menu = editor.findViewById(R.id.edit_menu);
         click(menu, R.id.menu_filter);
@@ -140,7 +100,7 @@ public class FrameFilterTest {
 
         // filter_2 scales red, green and blue by 90, 94 and 107 over 128.
         item(filters, 2).performClick();
-        idle();
+        idleFor(50);
         assertTrue(item(filters, 2).isSelected());
         assertFalse(item(filters, 0).isSelected());
 

@@ -1,5 +1,9 @@
 package com.velmerix.mycamera.imageedit;
 
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.idle;
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.openEditor;
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.waitFor;
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,10 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
@@ -32,26 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextTest {
 
     private static final int GREY = 0xFF808080;
     private static final int RED = 0xFFFF4445; // colour tab 3
-
-    private interface Check { boolean done(); }
-
-    private static void await(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** The sticker's text drawn alone, for comparing text, colour and font. */
     private static Bitmap render(TextStickerView sticker) {
@@ -72,19 +60,11 @@ public class TextTest {
 
     @Test
     public void editorTextPanelWritesTheChosenText() throws Exception {
-        File png = File.createTempFile("text", ".png");
-        Bitmap source = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        source.eraseColor(GREY);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            source.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        final ImageEditActivity activity = Robolectric.buildActivity(ImageEditActivity.class,
-                new Intent().putExtra("index_select_file_path", png.getAbsolutePath())).setup().get();
-        await(() -> activity.getMainBitmap() != null);
+        final ImageEditActivity activity = openEditor(writePicture(200, 150, GREY));
         final Bitmap original = activity.getMainBitmap();
 
         activity.findViewById(R.id.menu_text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View bottom = activity.findViewById(R.id.txt_bottom_view);
         ViewGroup top = activity.findViewById(R.id.txt_top_view);
         assertEquals(View.VISIBLE, bottom.getVisibility());
@@ -114,7 +94,7 @@ public class TextTest {
         activity.getMainImageView().getImageMatrix().invert(inverse);
         inverse.mapPoints(at);
         bottom.findViewById(R.id.ok_btn).performClick();
-        await(() -> activity.getMainBitmap() != original);
+        waitFor(() -> activity.getMainBitmap() != original);
         Bitmap result = activity.getMainBitmap();
         int red = 0;
         for (int x = (int) at[0] - 40; x < at[0] + 40; x++) {
@@ -129,7 +109,7 @@ public class TextTest {
 
         // Cancel keeps the picture.
         activity.findViewById(R.id.menu_text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         bottom.findViewById(R.id.cancle_btn).performClick();
         assertSame(result, activity.getMainBitmap());
         assertEquals(View.GONE, bottom.getVisibility());
@@ -138,7 +118,7 @@ public class TextTest {
     @Test
     public void showTextReturnsTextColourAndFont() {
         ShowTextActivity activity = Robolectric.buildActivity(ShowTextActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         TextView preview = activity.findViewById(R.id.show_text);
         ((EditText) activity.findViewById(R.id.text_show_text)).setText("HI");
         assertEquals("HI", preview.getText().toString());

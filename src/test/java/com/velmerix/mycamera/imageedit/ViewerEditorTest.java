@@ -1,5 +1,9 @@
 package com.velmerix.mycamera.imageedit;
 
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.latestToastText;
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.openEditor;
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.waitFor;
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +13,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.velmerix.mycamera.imageedit.applications.MyApplication;
 import com.velmerix.mycamera.imageedit.baseviews.iamgedit.ImageViewTouch;
@@ -28,42 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewerEditorTest {
-
-    /** A real PNG file, as the camera or a gallery leaves it. */
-    static String writePicture(int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 200));
-        File file = File.createTempFile("picture", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
-    }
-
-    /** Runs the main looper until the condition holds, as background work posts back to it. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static String latestToastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) ((LinearLayout) toast.getView()).getChildAt(0)).getText().toString();
-    }
 
     private static <T extends Activity> ActivityController<T> start(Class<T> type, String key, String path) {
         Intent intent = new Intent(MyApplication.getInstance(), type).putExtra(key, path);
@@ -110,8 +80,7 @@ public class ViewerEditorTest {
         Field instance = DataBase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        final ImageEditActivity editor = start(ImageEditActivity.class, "index_select_file_path", writePicture(50, 30)).get();
-        waitFor(() -> editor.getMainBitmap() != null);
+        ImageEditActivity editor = openEditor(writePicture(50, 30));
         assertEquals(editor.getMainBitmap(), ((BitmapDrawable) editor.getMainImageView().getDrawable()).getBitmap());
 
         editor.findViewById(R.id.edit_save).performClick();
@@ -125,8 +94,7 @@ public class ViewerEditorTest {
 
     @Test
     public void editorPanelResultReplacesPictureOnlyOnOk() throws Exception {
-        final ImageEditActivity editor = start(ImageEditActivity.class, "index_select_file_path", writePicture(50, 30)).get();
-        waitFor(() -> editor.getMainBitmap() != null);
+        ImageEditActivity editor = openEditor(writePicture(50, 30));
         Bitmap original = editor.getMainBitmap();
         editor.editImageOver(false, null);
         assertEquals(original, editor.getMainBitmap());

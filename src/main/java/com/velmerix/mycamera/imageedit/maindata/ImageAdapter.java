@@ -15,11 +15,9 @@ import java.util.ArrayList;
  * place and instantiateItem moves a view to the pager when it is needed again.
  */
 public class ImageAdapter extends PagerAdapter {
-    private Context context;
     private ArrayList<ImageView> viewlist;
 
     public ImageAdapter(Context context, ArrayList<ImageView> viewlist) {
-        this.context = context;
         this.viewlist = viewlist;
     }
 

@@ -4,17 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.velmerix.mycamera.imageedit.LatestTemplateActivity;
 import com.velmerix.mycamera.imageedit.R;
-import com.velmerix.mycamera.imageedit.view.GlideRoundTransform;
 
 import java.util.ArrayList;
 
@@ -22,47 +15,20 @@ import java.util.ArrayList;
  * Strip of latest templates on the home tab (image resource ids); a tap opens
  * LatestTemplateActivity.
  */
-public class LatestTemplateAdapter extends RecyclerView.Adapter<LatestTemplateAdapter.ViewHolder> {
-    private Context context;
-    private ArrayList list;
+public class LatestTemplateAdapter extends RecommendedMaterialAdapter {
 
     public LatestTemplateAdapter(Context context, ArrayList list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.latest_template_item, parent, false));
+        super(context, list, R.layout.latest_template_item);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        int resId = (Integer) list.get(position);
-        Glide.with(context).load(resId)
-                .transform(new CenterCrop(), new GlideRoundTransform(5))
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .placeholder(resId).into(holder.imageView);
-        holder.imageView.setOnClickListener(new View.OnClickListener() {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 context.startActivity(new Intent(context, LatestTemplateActivity.class));
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView imageView;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            imageView = itemView.findViewById(R.id.latest_template_item_iv);
-        }
     }
 }

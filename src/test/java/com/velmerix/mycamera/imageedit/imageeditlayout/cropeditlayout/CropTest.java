@@ -1,14 +1,15 @@
 package com.velmerix.mycamera.imageedit.imageeditlayout.cropeditlayout;
 
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.idleFor;
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.openEditor;
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,15 +19,7 @@ import com.velmerix.mycamera.imageedit.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.time.Duration;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropTest {
@@ -119,19 +112,10 @@ public class CropTest {
 
     @Test
     public void cropPanelInEditor() throws Exception {
-        File file = File.createTempFile("crop", ".png");
-        ImageIO.write(new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB), "png", file);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class)
-                .putExtra("index_select_file_path", file.getPath());
-        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (editor.getMainBitmap() == null && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(10);
-        }
+        ImageEditActivity editor = openEditor(writePicture(800, 400, Color.BLACK));
         Bitmap picture = editor.getMainBitmap();
         editor.findViewById(R.id.menu_crop).performClick();
-        idle();
+        idleFor(50);
 
         Rect rect = ImageViewUtil.getBitmapRectCenterInside(picture, editor.findViewById(R.id.crop_image));
         assertTrue(rect.width() > 0 && rect.width() < 800);
@@ -167,9 +151,5 @@ public class CropTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, toX, toY, 0));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }

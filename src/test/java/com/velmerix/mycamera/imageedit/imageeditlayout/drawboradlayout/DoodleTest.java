@@ -1,18 +1,18 @@
 package com.velmerix.mycamera.imageedit.imageeditlayout.drawboradlayout;
 
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.idleFor;
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.openEditor;
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -24,14 +24,9 @@ import com.velmerix.mycamera.imageedit.utils.BitmapUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,25 +35,12 @@ public class DoodleTest {
 
     @Test
     public void doodleStampsErasesAndEndsThroughTheEditor() throws Exception {
-        File file = File.createTempFile("doodle", ".png");
-        Bitmap source = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        source.eraseColor(GREY);
-        FileOutputStream out = new FileOutputStream(file);
-        source.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class)
-                .putExtra("index_select_file_path", file.getAbsolutePath());
-        ImageEditActivity activity = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (activity.getMainBitmap() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            idle();
-        }
+        ImageEditActivity activity = openEditor(writePicture(200, 150, GREY));
         Bitmap original = activity.getMainBitmap();
         assertNotNull(original);
 
         activity.findViewById(R.id.menu_doodle).performClick();
-        idle();
+        idleFor(100);
         View bottom = activity.findViewById(R.id.doodle_bottom_view);
         DrawingBoardView board = activity.findViewById(R.id.drawing_board_view);
         assertEquals(View.VISIBLE, bottom.getVisibility());
@@ -104,7 +86,7 @@ public class DoodleTest {
 
         // Cancel keeps the picture, whatever was drawn.
         activity.findViewById(R.id.menu_doodle).performClick();
-        idle();
+        idleFor(100);
         drag(board, 40, y, 200, y);
         bottom.findViewById(R.id.cancle_btn).performClick();
         assertSame(result, activity.getMainBitmap());
@@ -121,10 +103,6 @@ public class DoodleTest {
         Bitmap tall = BitmapUtils.compressionFiller(Bitmap.createBitmap(600, 1200, Bitmap.Config.ARGB_8888), view);
         assertEquals(100, tall.getWidth());
         assertEquals(200, tall.getHeight());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static Bitmap decode(int id) {

@@ -1,15 +1,16 @@
 package com.velmerix.mycamera.imageedit.imageeditlayout.sticketelayout;
 
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.idle;
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.openEditor;
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.waitFor;
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -21,12 +22,9 @@ import com.velmerix.mycamera.imageedit.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,17 +32,6 @@ import java.util.List;
 public class StickerTest {
 
     private static final int GREY = 0xFF808080;
-
-    private interface Check { boolean done(); }
-
-    private static void await(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static void tap(GridView grid, int position) {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
@@ -79,19 +66,11 @@ public class StickerTest {
 
     @Test
     public void editorStickerPanelPlacesMovesAndDrawsStickers() throws Exception {
-        File png = File.createTempFile("sticker", ".png");
-        Bitmap source = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        source.eraseColor(GREY);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            source.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        final ImageEditActivity activity = Robolectric.buildActivity(ImageEditActivity.class,
-                new Intent().putExtra("index_select_file_path", png.getAbsolutePath())).setup().get();
-        await(() -> activity.getMainBitmap() != null);
+        final ImageEditActivity activity = openEditor(writePicture(200, 150, GREY));
         final Bitmap original = activity.getMainBitmap();
 
         activity.findViewById(R.id.menu_sticker).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View bottom = activity.findViewById(R.id.sticker_bottom_layout);
         StickerView stickerView = activity.findViewById(R.id.sticker_view);
         assertEquals(View.VISIBLE, bottom.getVisibility());
@@ -130,7 +109,7 @@ public class StickerTest {
         // OK draws both into the picture where they stand.
         RectF first = inPicture(stickers.get(0), activity), second = inPicture(top, activity);
         bottom.findViewById(R.id.ok_btn).performClick();
-        await(() -> activity.getMainBitmap() != original);
+        waitFor(() -> activity.getMainBitmap() != original);
         Bitmap result = activity.getMainBitmap();
         assertEquals(View.GONE, bottom.getVisibility());
         assertTrue(changed(original, result, first) > 100);
