@@ -1,7 +1,7 @@
 // Stand-in for com.tbruyelle.rxpermissions2.RxPermissions of the RxPermissions library (not served
 // here): a small replacement, not the library. requestEach emits one Permission per name: at once
 // for those already granted; the others are asked of Android through a headless fragment, and each
-// answer is emitted from its onRequestPermissionsResult.
+// answer is emitted from its onRequestPermissionsResult. requestEachCombined folds them into one.
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
@@ -15,6 +15,7 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
 
 public class RxPermissions {
     static final String TAG = "RxPermissions";
@@ -42,6 +43,27 @@ public class RxPermissions {
                 } else {
                     getFragment().request(ask.toArray(new String[0]), emitter);
                 }
+            }
+        });
+    }
+
+    /**
+     * One Permission for all the names, once every answer is in: granted only when all are, and
+     * asking again allowed when it is for any name that is denied.
+     */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).toList().toObservable().map(new Function<List<Permission>, Permission>() {
+            @Override
+            public Permission apply(List<Permission> answers) {
+                StringBuilder names = new StringBuilder();
+                boolean granted = true;
+                boolean rationale = false;
+                for (Permission answer : answers) {
+                    names.append(names.length() == 0 ? "" : ", ").append(answer.name);
+                    granted &= answer.granted;
+                    rationale |= !answer.granted && answer.shouldShowRequestPermissionRationale;
+                }
+                return new Permission(names.toString(), granted, rationale);
             }
         });
     }

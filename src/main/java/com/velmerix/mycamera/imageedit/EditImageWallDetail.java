@@ -22,7 +22,7 @@ import com.velmerix.mycamera.imageedit.utils.ClickUtil;
 import com.velmerix.mycamera.imageedit.utils.ToastUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Full-screen view of one image file, taken from the "index_file_path" extra. From here the user
@@ -92,7 +92,7 @@ public class EditImageWallDetail extends Activity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            getWindow().getDecorView().setSystemUiVisibility( View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
@@ -156,16 +156,23 @@ public class EditImageWallDetail extends Activity implements View.OnClickListene
                     ToastUtils.showToast(R.string.getdata_fail);
                     return;
                 }
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath));
+                FileInputStream inputStream = new FileInputStream(filePath);
+                bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 // Lets the receiving app read the MediaStore URI.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra("mimeType", "image/*");
                 String path = MediaStore.Images.Media.insertImage(this.getContentResolver(),
                     bitmap, null, null);
+                // Null when the file is no picture or the insert fails.
+                if (path == null) {
+                    ToastUtils.showToast(R.string.is_abnormal);
+                    return;
+                }
                 intent.setData(Uri.parse(path));
                 startActivityForResult(intent, SETTINGWALPPERREQUESTCODE);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 ToastUtils.showToast(R.string.is_abnormal);
                 if(bitmap != null&&!bitmap.isRecycled()){
                     bitmap.recycle();

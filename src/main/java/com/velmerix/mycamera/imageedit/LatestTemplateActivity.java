@@ -50,7 +50,7 @@ public class LatestTemplateActivity extends BaseActivity {
         goToUseBtn = (Button) findViewById(R.id.go_to_use_btn);
         // The first dot starts selected because the pager opens on page 0, and onPageSelected is
         // not called for that initial page.
-        firstIc.setBackgroundResource(R.mipmap.latest_template_selected_ic);
+        firstIc.setImageResource(R.mipmap.latest_template_selected_ic);
     }
 
     @Override

@@ -168,6 +168,7 @@ public class ShowTextActivity extends Activity {
                 // The text area fills the space between the top bar and the keyboard, e.g. 1920 -
                 // 800 - 200 = 920.
                 params.height = screenSize -height -topViewHeight;
+                mTopTextViews.setLayoutParams(params);
                 LogUtils.e("demouser", "layoutParams.height-== " + params.height);
                 // Only one mode button is enabled at a time: the style button while the keyboard
                 // is up, the keyboard button while it is down.

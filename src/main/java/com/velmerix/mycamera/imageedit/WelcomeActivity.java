@@ -28,6 +28,7 @@ public class WelcomeActivity extends Activity {
         }
     };
     private SystemUiHider mSystemUiHider;
+    private Runnable mLaunchRunnable;
 
 
     Runnable mHideRunnable = new Runnable() {
@@ -62,13 +63,19 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        // This runs on every onStart, and each call queues its own delayed launch.
+        // This runs on every onStart; onStop drops the launch still pending, so one is queued.
         startActivity();
 
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        MyApplication.getInstance().getMainHandler().removeCallbacks(mLaunchRunnable);
+    }
+
     private void startActivity() {
-        MyApplication.getInstance().getMainHandler().postDelayed(new Runnable() {
+        MyApplication.getInstance().getMainHandler().postDelayed(mLaunchRunnable = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.velmerix.mycamera.imageedit.utils.RxPermissionRequest;
+import com.velmerix.mycamera.imageedit.utils.RxPermissionResult;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,16 +45,17 @@ public class CameraPermissionTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Answers the pending permission request as Android's dialog would. */
-    private static void answer(Activity a, boolean grant) {
+    /** Answers the pending permission request as Android's dialog would: one answer for all names, or one each. */
+    private static void answer(Activity a, boolean... grants) {
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).getNextStartedActivity(); // the same request, in the plain list
         String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] results = new int[names.length];
         for (int i = 0; i < names.length; i++) {
+            boolean grant = grants[grants.length == 1 ? 0 : i];
             results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (grant) shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(names[i]);
         }
-        if (grant) shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(names);
         Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, data);
@@ -100,5 +108,33 @@ public class CameraPermissionTest {
         answer(main, true);
         answer(main, true);
         assertEquals(MyCamera.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(STORAGE, CAMERA);
+        LatestTemplateActivity templates = Robolectric.buildActivity(LatestTemplateActivity.class).setup().get();
+        templates.findViewById(R.id.go_to_use_btn).performClick();
+        answer(templates, true);
+        answer(templates, false);
+        assertNull(nextStarted(templates));
+    }
+
+    @Test
+    public void bothPermissionsAskedTogetherReportOneAnswerGrantedOnlyWhenBothAre() {
+        MainActivity main = startMain();
+        final List<Boolean> answers = new ArrayList<>();
+        RxPermissionResult result = new RxPermissionResult() {
+            public void requestSdCardBack(boolean success) {
+                answers.add(success);
+            }
+
+            public void requestCameraBack(boolean success) {
+            }
+        };
+        new RxPermissionRequest(main).requestAllPermission(result);
+        answer(main, true, false);
+        assertEquals(Arrays.asList(false), answers);
+
+        new RxPermissionRequest(main).requestAllPermission(result);
+        answer(main, true);
+        assertEquals(Arrays.asList(false, true), answers);
     }
 }

@@ -16,12 +16,15 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.velmerix.mycamera.imageedit.utils.ExecutorThread;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The frame and filter panels, opened from the editor's menu on a real picture file.
@@ -89,9 +92,16 @@ public class FrameFilterTest {
         ImageEditActivity editor = openEditor(writePicture(60, 40, PICTURE));
         Bitmap old = editor.getMainBitmap();
         View menu = editor.findViewById(R.id.edit_menu);
-        click(menu, R.id.menu_filter);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorThread.getExecutorThread().getExecutorService();
+        long loaded = pool.getCompletedTaskCount();
+        menu.findViewById(R.id.menu_filter).performClick();
         View panel = editor.findViewById(R.id.filter_bottom_view);
         final RecyclerView filters = panel.findViewById(R.id.show_frams_recycleview);
+        while (pool.getCompletedTaskCount() == loaded) {
+            Thread.sleep(5);
+        }
+        // The entries loaded in the background reach the adapter's list only on the main thread.
+        assertEquals(0, filters.getAdapter().getItemCount());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return filters.getAdapter().getItemCount() == 38 && filters.getChildCount() > 2;

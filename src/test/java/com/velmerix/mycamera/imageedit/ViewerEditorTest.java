@@ -6,6 +6,7 @@ import static com.velmerix.mycamera.imageedit.EditorTestSupport.waitFor;
 import static com.velmerix.mycamera.imageedit.EditorTestSupport.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -33,6 +35,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerEditorTest {
 
     private static <T extends Activity> ActivityController<T> start(Class<T> type, String key, String path) {
@@ -61,6 +64,11 @@ public class ViewerEditorTest {
         Intent wallpaper = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_ATTACH_DATA, wallpaper.getAction());
         assertNotNull(wallpaper.getData());
+        // A file that is no picture can't go to the media store: a toast, and no chooser.
+        File text = File.createTempFile("note", ".jpg");
+        viewer.setToOtherWallpaper(text.getPath());
+        assertEquals(viewer.getString(R.string.is_abnormal), latestToastText());
+        assertNull(shadowOf(viewer).getNextStartedActivity());
 
         viewer.findViewById(R.id.edit_images).performClick();
         Intent edit = shadowOf(viewer).getNextStartedActivity();

@@ -61,13 +61,15 @@ public class DataBase {
 	}
 
 	/**
-	 * The cached singleton and table objects are not reset here.
+	 * The cached singleton is dropped too, so the next getInstance opens the database again with
+	 * new table objects.
 	 */
 	public void closeDatabase(){
-		if (mSQLiteDatabase.isOpen()) {
+		if (mSQLiteDatabase != null && mSQLiteDatabase.isOpen()) {
 			mSQLiteDatabase.close();
 			mSQLiteDatabase=null;
 		}
 		mDatabaseOpenHelper = null;
+		instance = null;
 	}
 }

@@ -119,12 +119,12 @@ public class RxPermissionRequest {
     }
 
     /**
-     * Same flow as requestIndexPermission, fixed to storage write and camera. Only the first
-     * emitted result is reported.
+     * Same flow as requestIndexPermission, fixed to storage write and camera. The two answers come
+     * combined in one result, granted only when both are.
      */
     public void requestAllPermission(final RxPermissionResult request) {
         try {
-            Observable<Permission> observable = mRxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+            Observable<Permission> observable = mRxPermissions.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
             if (observable != null) {
                 Observable<Permission> o = observable.throttleFirst(2000, TimeUnit.MILLISECONDS);
                 if (o != null) {

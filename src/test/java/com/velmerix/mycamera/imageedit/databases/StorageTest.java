@@ -100,6 +100,16 @@ public class StorageTest {
     }
 
     @Test
+    public void closedDatabaseClosesTwiceAndReopensOnNextUse() {
+        DataBase closed = DataBase.getInstance();
+        closed.closeDatabase();
+        closed.closeDatabase();
+        ImageEditEntity entity = new ImageEditEntity();
+        entity.imageFileAbsPath = "/pics/after-close.jpg";
+        assertTrue(DataBase.getInstance().getImageEditTable().addOrUpdateImageListData(entity) > 0);
+    }
+
+    @Test
     public void imageEditTableUpsertsByPathNewestFirst() {
         ImageEditTable table = DataBase.getInstance().getImageEditTable();
         ImageEditEntity first = new ImageEditEntity();

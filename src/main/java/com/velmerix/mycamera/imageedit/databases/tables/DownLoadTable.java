@@ -149,8 +149,7 @@ public class DownLoadTable extends BaseTable {
                         cursor.getString(cursor.getColumnIndex(FILELOCALADDRESS));
                 downLoadFileEntity.fileDownLoadStauts =
                         cursor.getString(cursor.getColumnIndex(FILEDOWNLOADSTAUTS));
-                // Read with getInt although the column is BIGINT.
-                downLoadFileEntity.fileSize = cursor.getInt(cursor.getColumnIndex(FILESIZE));
+                downLoadFileEntity.fileSize = cursor.getLong(cursor.getColumnIndex(FILESIZE));
                 downLoadFileEntity.isDynamicWallpaper =
                         cursor.getInt(cursor.getColumnIndex(ISDYNWALLPAPER));
                 // If the saved file is gone or has zero length, size and address are cleared so
@@ -276,6 +275,8 @@ public class DownLoadTable extends BaseTable {
                 downLoadFileEntity.fileName = cursor.getString(cursor.getColumnIndex(FILENAME));
                 downLoadFileEntity.fileDownLoadStauts =
                         cursor.getString(cursor.getColumnIndex(FILEDOWNLOADSTAUTS));
+                downLoadFileEntity.categoryId =
+                        cursor.getString(cursor.getColumnIndex(CATEGORY_ID));
                 downLoadFileEntity.sim_Imageurl =
                         cursor.getString(cursor.getColumnIndex(SIMIMAGEURL));
                 downLoadFileEntity.isDynamicWallpaper =

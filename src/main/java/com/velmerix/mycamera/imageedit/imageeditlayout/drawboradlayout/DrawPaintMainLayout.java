@@ -192,8 +192,8 @@ public class DrawPaintMainLayout implements View.OnClickListener{
                 mDrawingBoardViews.setLayoutParams(layoutParams);
                 casualWaterUtil = new ScrawlTools(activity, mDrawingBoardViews, indexShowBitmaps);
                 // Uses the current isEasType. With eraser mode on, this installs the eraser
-                // instead of stamp set 0.
-                setIndexResourceIcon(0);
+                // instead of the stamp set of the highlighted tile (set 0 before any is picked).
+                setIndexResourceIcon(Math.max(indexPosition, 0));
             }
         });
 
@@ -212,8 +212,8 @@ public class DrawPaintMainLayout implements View.OnClickListener{
         mFilterRecycle.setLayoutManager(layoutManager);
 
         DrawEntity drawEntity1 = new DrawEntity(R.mipmap.dood1);
-        // First tile starts highlighted, matching the setIndexResourceIcon(0) call in
-        // initDrawView.
+        // First tile starts highlighted, matching stamp set 0 that initDrawView installs before
+        // any tile is picked.
         drawEntity1.isSelect = true;
         filterEntityList.add(drawEntity1);
         filterEntityList.add(new DrawEntity(R.mipmap.dood2));
@@ -315,9 +315,9 @@ public class DrawPaintMainLayout implements View.OnClickListener{
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
         c.drawColor(Color.TRANSPARENT);
-        // Places the view at the origin with its own size so drawing starts at the bitmap's
-        // top-left corner.
-        v.layout(0, 0, w, h);
+        // Keeps the view where it is with its own size; draw starts at the bitmap's top-left
+        // corner wherever the view sits.
+        v.layout(v.getLeft(), v.getTop(), v.getLeft() + w, v.getTop() + h);
         v.draw(c);
         return bmp;
     }

@@ -144,57 +144,60 @@ public class FilterMainRootLayout implements View.OnClickListener {
                 mFilterRecycleAdapter.setShowIndexBitmap(indexShowBitmap);
                 isLoadingData = true;
                 // The list is filled only once. A later bitmap reuses the same entries and their
-                // selection flags.
+                // selection flags. The entries are built here and added on the main thread, where
+                // the adapter reads the list.
+                final List<FilterEntity> loadedList = new ArrayList<>();
                 if (filterEntityList.size() == 0) {
                     Resources resources = MyApplication.getInstance().getResources();
                     // All four values are 128, so every scale is 1.0 and the image is shown
                     // unchanged. This entry starts selected.
                     FilterEntity defaultFilter = new FilterEntity(resources.getString(R.string.default_filter_t), 128, 128,128,128);
                     defaultFilter.isSelect = true;
-                    filterEntityList.add(defaultFilter);
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_1), 132, 106, 69, 121));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_2), 90, 94, 107, 197));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_3), 78, 92, 91, 194));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_4), 133, 135, 128, 115));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_5), 119, 136, 135, 147));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_6), 141, 148, 141, 106));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_7), 114, 150, 127, 124));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_8), 97, 98, 113, 136));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_9), 81, 83, 151, 225));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_10), 115, 125, 105, 158));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_11), 165, 137, 108, 114));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_12), 127, 126, 110, 118));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_13), 122, 131, 124, 109));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_14), 127, 137, 141, 101));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_15), 136, 147, 174, 101));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_16), 158, 145, 156, 104));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_17), 86, 84, 64, 213));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_18), 62, 64, 63, 251));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_19), 72, 68, 48, 170));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_20), 75, 85, 85, 213));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_21), 86, 79, 82, 207));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_22), 80, 84, 84, 210));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_23), 62, 77, 85, 210));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_24), 114, 106, 96, 118));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_25), 95, 99, 96, 170));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_26), 106, 105, 146, 170));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_27), 67, 54, 38, 202));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_28), 105, 101, 89, 172));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_29), 105, 112, 114, 141));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_30), 105, 123, 120, 115));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_31), 82, 98, 112, 156));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_32), 139, 127, 138, 135));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_33), 121, 122, 115, 143));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_34), 119, 123, 124, 139));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_35), 119, 121, 102, 111));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_36), 119, 121, 125, 131));
-                    filterEntityList.add(new FilterEntity(resources.getString(R.string.filter_37), 140, 122, 127, 114));
+                    loadedList.add(defaultFilter);
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_1), 132, 106, 69, 121));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_2), 90, 94, 107, 197));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_3), 78, 92, 91, 194));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_4), 133, 135, 128, 115));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_5), 119, 136, 135, 147));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_6), 141, 148, 141, 106));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_7), 114, 150, 127, 124));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_8), 97, 98, 113, 136));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_9), 81, 83, 151, 225));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_10), 115, 125, 105, 158));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_11), 165, 137, 108, 114));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_12), 127, 126, 110, 118));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_13), 122, 131, 124, 109));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_14), 127, 137, 141, 101));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_15), 136, 147, 174, 101));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_16), 158, 145, 156, 104));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_17), 86, 84, 64, 213));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_18), 62, 64, 63, 251));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_19), 72, 68, 48, 170));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_20), 75, 85, 85, 213));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_21), 86, 79, 82, 207));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_22), 80, 84, 84, 210));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_23), 62, 77, 85, 210));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_24), 114, 106, 96, 118));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_25), 95, 99, 96, 170));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_26), 106, 105, 146, 170));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_27), 67, 54, 38, 202));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_28), 105, 101, 89, 172));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_29), 105, 112, 114, 141));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_30), 105, 123, 120, 115));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_31), 82, 98, 112, 156));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_32), 139, 127, 138, 135));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_33), 121, 122, 115, 143));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_34), 119, 123, 124, 139));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_35), 119, 121, 102, 111));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_36), 119, 121, 125, 131));
+                    loadedList.add(new FilterEntity(resources.getString(R.string.filter_37), 140, 122, 127, 114));
                 }
                 // The adapter refresh and listSize must be updated on the main thread, after the
                 // list is filled.
                 MyApplication.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
+                        filterEntityList.addAll(loadedList);
                         mFilterRecycleAdapter.notifyDataSetChanged();
                         isLoadingData = false;
                         listSize = filterEntityList.size();
