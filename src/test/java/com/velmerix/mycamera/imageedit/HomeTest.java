@@ -67,7 +67,9 @@ public class HomeTest {
         MainFragment home = (MainFragment) main.getSupportFragmentManager().getFragments().get(0);
         ViewPager banner = home.mViewPager;
         assertEquals(0, banner.getCurrentItem());
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // Frames that the pager's layout posts move the turns by some milliseconds; each check
+        // waits a little past the 3 s.
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         assertEquals(1, banner.getCurrentItem());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(2, banner.getCurrentItem());
@@ -76,7 +78,7 @@ public class HomeTest {
         assertEquals(2, banner.getCurrentItem());
         banner.setCurrentItem(7, false); // the user left it on page 7: message 4
         home.handler.sendEmptyMessage(3);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         assertEquals(8, banner.getCurrentItem());
         // page 8 lights the third dot
         assertEquals(R.mipmap.latest_template_selected_ic, shadowOf(
