@@ -16,11 +16,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.velmerix.mycamera.imageedit.applications.AppConfig;
+import com.velmerix.mycamera.imageedit.utils.BitmapUtils;
 import com.velmerix.mycamera.imageedit.utils.LogUtils;
 import com.velmerix.mycamera.imageedit.utils.ToastUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -136,25 +136,11 @@ public class MyCamera extends Activity implements SurfaceHolder.Callback, View.O
             Bitmap formPlate = BitmapFactory.decodeResource(getResources(), formPlateRes);
             new Canvas(result).drawBitmap(formPlate, null, new Rect(0, 0, result.getWidth(), result.getHeight()), null);
         }
-        AppConfig.creatAllDir();
-        File file = new File(AppConfig.getCameraPicturePath(), "IMG_" + System.currentTimeMillis() + ".jpg");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            result.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (IOException e) {
-            LogUtils.e("MyCamera", "save fail " + e.getMessage());
-            file.delete();
+        File file = BitmapUtils.saveJpeg(result, AppConfig.getCameraPicturePath(), 100);
+        if (file == null) {
             ToastUtils.showToast(R.string.getdata_fail);
             startPreview();
             return;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
         Intent intent = new Intent(this, EditImageWallDetail.class);
         intent.putExtra("index_file_path", file.getAbsolutePath());

@@ -4,12 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.velmerix.mycamera.imageedit.applications.AppConfig;
+import com.velmerix.mycamera.imageedit.utils.BitmapUtils;
 import com.velmerix.mycamera.imageedit.utils.ExecutorThread;
-import com.velmerix.mycamera.imageedit.utils.LogUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Loads and saves pictures on ExecutorThread's pool; the view is called back on that thread.
@@ -45,16 +43,12 @@ public class ImageEditPresenterimpl implements IWallpaperEditContent.IPresenter 
         ExecutorThread.getExecutorThread().getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
-                AppConfig.creatAllDir();
-                String name = "IMG_" + System.currentTimeMillis() + ".jpg";
-                File file = new File(AppConfig.getEditPicturePath(), name);
-                boolean success = false;
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    success = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-                } catch (IOException e) {
-                    LogUtils.e("ImageEditPresenter", "save failed: " + e.getMessage());
+                File file = BitmapUtils.saveJpeg(bitmap, AppConfig.getEditPicturePath(), 95);
+                if (file == null) {
+                    mView.saveBitmapBack(false, null, null);
+                } else {
+                    mView.saveBitmapBack(true, file.getAbsolutePath(), file.getName());
                 }
-                mView.saveBitmapBack(success, file.getAbsolutePath(), name);
             }
         });
     }
