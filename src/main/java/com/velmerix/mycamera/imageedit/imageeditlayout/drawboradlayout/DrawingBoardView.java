@@ -16,6 +16,8 @@ import android.view.View;
  */
 public class DrawingBoardView extends View {
     private Bitmap mPicture;
+    /** The picture's own size, which both bitmaps are drawn into, whatever their densities. */
+    private Rect mPictureRect;
     private Bitmap mDrawBitmap;
     private Canvas mDrawCanvas;
     /** Width of the eraser's tip in pixels. */
@@ -40,6 +42,7 @@ public class DrawingBoardView extends View {
 
     void setPicture(Bitmap picture) {
         mPicture = picture;
+        mPictureRect = new Rect(0, 0, picture.getWidth(), picture.getHeight());
         mDrawBitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
         mDrawCanvas = new Canvas(mDrawBitmap);
         invalidate();
@@ -57,10 +60,8 @@ public class DrawingBoardView extends View {
         if (mPicture == null) {
             return;
         }
-        // Drawn into rects of the picture's own size, whatever the bitmaps' densities.
-        Rect rect = new Rect(0, 0, mPicture.getWidth(), mPicture.getHeight());
-        canvas.drawBitmap(mPicture, null, rect, null);
-        canvas.drawBitmap(mDrawBitmap, null, rect, null);
+        canvas.drawBitmap(mPicture, null, mPictureRect, null);
+        canvas.drawBitmap(mDrawBitmap, null, mPictureRect, null);
     }
 
     @Override
