@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.nextStarted;
+import static com.velmerix.mycamera.imageedit.EditorTestSupport.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,16 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CameraPermissionTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private static final String CAMERA = Manifest.permission.CAMERA;
-
-    private static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    private static Intent nextStarted(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
 
     /** Answers the pending permission request as Android's dialog would: one answer for all names, or one each. */
     private static void answer(Activity a, boolean... grants) {

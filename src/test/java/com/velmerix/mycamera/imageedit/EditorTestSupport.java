@@ -3,6 +3,7 @@ package com.velmerix.mycamera.imageedit;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -20,10 +21,22 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Helpers the editor tests share: a picture file, the editor opened on it, and waiting on the main looper. */
+/** Helpers the tests share: the home screen or the editor opened on a picture file, and waiting on the main looper. */
 public final class EditorTestSupport {
 
     private EditorTestSupport() {
+    }
+
+    /** The home screen as the app opens it, once its first posts have run. */
+    public static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    /** The next activity that the given one started, or null. */
+    public static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** A real PNG file, as the camera or a gallery leaves it. */
