@@ -56,7 +56,7 @@ public class WelcomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcomelayout);
         appIcIv = (ImageView)findViewById(R.id.app_ic_iv);
-        mSystemUiHider = SystemUiHider.getInstance(this, findViewById(R.id.rootviews), 6);
+        mSystemUiHider = SystemUiHider.getInstance(this, findViewById(R.id.rootviews), SystemUiHider.FLAG_FULLSCREEN | SystemUiHider.FLAG_HIDE_NAVIGATION);
         mSystemUiHider.setup();
         handler.sendEmptyMessageDelayed(0,1000);
     }

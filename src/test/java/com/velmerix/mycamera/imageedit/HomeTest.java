@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 
 import com.velmerix.mycamera.imageedit.fragment.MainFragment;
 import com.velmerix.mycamera.imageedit.fragment.SettingFragment;
+import com.velmerix.mycamera.imageedit.handler.ImageHandler;
 import com.velmerix.mycamera.imageedit.view.MainViewPager;
 
 import org.junit.Test;
@@ -64,11 +65,11 @@ public class HomeTest {
         assertEquals(1, banner.getCurrentItem());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(2, banner.getCurrentItem());
-        home.handler.sendEmptyMessage(2); // dragging
+        home.handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT); // dragging
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         assertEquals(2, banner.getCurrentItem());
-        banner.setCurrentItem(7, false); // the user left it on page 7: message 4
-        home.handler.sendEmptyMessage(3);
+        banner.setCurrentItem(7, false); // the user left it on page 7
+        home.handler.sendEmptyMessage(ImageHandler.MSG_BREAK_SILENT);
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         assertEquals(8, banner.getCurrentItem());
         // page 8 lights the third dot

@@ -31,7 +31,7 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + DownLoadTable.DOWNLOADTABLENAME);
-        db.execSQL("DROP TABLE IF EXISTS " + "imageedit_table");
+        db.execSQL("DROP TABLE IF EXISTS " + ImageEditTable.IMAGEEDITTABLENAME);
         onCreate(db);
     }
 

@@ -155,8 +155,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onPageSelected(int i) {
-                // message 4: page changed, current page in arg1
-                handler.sendMessage(Message.obtain(handler, 4, i, 0));
+                handler.sendMessage(Message.obtain(handler, ImageHandler.MSG_PAGE_CHANGED, i, 0));
 
                 // All three are cleared first so that only one indicator shows as selected.
                 firstImage.setBackgroundResource(R.mipmap.latest_template_ic);
@@ -181,14 +180,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 switch (i) {
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         // pause auto scrolling while the user drags
-                        handler.sendEmptyMessage(2);
+                        handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
 
                         break;
 
                     case ViewPager.SCROLL_STATE_IDLE:
 
                         // resume auto scrolling after a delay
-                        handler.sendEmptyMessageDelayed(1, 3000L);
+                        handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, ImageHandler.MSG_DELAY);
                         break;
                     default:
 
@@ -198,7 +197,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         // Sent last, once the pager has its adapter and page listener.
-        handler.sendEmptyMessage(3);
+        handler.sendEmptyMessage(ImageHandler.MSG_BREAK_SILENT);
 
     }
 

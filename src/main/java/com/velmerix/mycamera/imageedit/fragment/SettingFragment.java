@@ -176,7 +176,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(ctx,"跳转失败",1).show();
+            Toast.makeText(ctx,"跳转失败",Toast.LENGTH_LONG).show();
         }
 
 

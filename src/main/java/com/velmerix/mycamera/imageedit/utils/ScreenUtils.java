@@ -219,7 +219,7 @@ public class ScreenUtils {
 	        int mHeightPixels;  
 	        // The real size includes the system bars, unlike DisplayMetrics. On API 14 to 16 the
 	        // raw size is read through reflection instead.
-	        if (Build.VERSION.SDK_INT >= 17)
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 	        {
 	                    Point realSize = new Point();
 	                    display.getRealSize(realSize);
@@ -227,7 +227,7 @@ public class ScreenUtils {
 	                    mHeightPixels = realSize.y;
 	        
 	            } 
-	            else if (Build.VERSION.SDK_INT < 17 && Build.VERSION.SDK_INT >= 14) 
+	            else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
 	            {
 	                    Method mGetRawH = Display.class.getMethod("getRawHeight");
 	                    Method mGetRawW = Display.class.getMethod("getRawWidth");
@@ -261,7 +261,7 @@ public class ScreenUtils {
         if (wm != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 wm.getDefaultDisplay().getRealMetrics(displayMetrics);
                 reString = String.valueOf(displayMetrics.widthPixels);
                 rrString = String.valueOf(displayMetrics.heightPixels);

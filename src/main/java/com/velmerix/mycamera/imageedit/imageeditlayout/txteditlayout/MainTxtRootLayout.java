@@ -291,18 +291,18 @@ public class MainTxtRootLayout implements View.OnClickListener {
                 return;
 
             float[] f = new float[9];
-            // Only translation (f[2], f[5]) and scale (f[0], f[4]) are read. Any rotation or skew
+            // Only translation and scale are read. Any rotation or skew
             // in m is ignored.
             m.getValues(f);
 
             // 图片的坐标
-            int dx = (int) f[2];
+            int dx = (int) f[Matrix.MTRANS_X];
             // Cast truncates toward zero, so 12.7 becomes 12.
-            int dy = (int) f[5];
+            int dy = (int) f[Matrix.MTRANS_Y];
 
             // 图片的缩放比例
-            float scale_x = f[0];
-            float scale_y = f[4];
+            float scale_x = f[Matrix.MSCALE_X];
+            float scale_y = f[Matrix.MSCALE_Y];
 
             // save/restore keeps this translate and scale from affecting later drawing on the same
             // canvas.
