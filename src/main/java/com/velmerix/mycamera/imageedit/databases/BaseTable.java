@@ -38,7 +38,7 @@ public abstract class BaseTable {
             cursor.close(); // 释放资源
         }
 
-        return count > 0 ? true : false;
+        return count > 0;
     }
 
     /**

@@ -78,8 +78,7 @@ public class ScreenUtils {
     public static int getScreenHeightWithoutStatusBar(Context pContext) {
 
         WindowManager wm = (WindowManager) pContext.getSystemService(Context.WINDOW_SERVICE);
-        int outMetrics = wm.getDefaultDisplay().getHeight()-getStatusBarHeight();
-        return outMetrics;
+        return wm.getDefaultDisplay().getHeight()-getStatusBarHeight();
     }
 
     /**
@@ -87,13 +86,13 @@ public class ScreenUtils {
      */
     public static int getScreenHeightWithoutAnyBar(){
         WindowManager wm = (WindowManager) MyApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
-        int outMetrics;
+        int height;
         if (checkDeviceHasNavigationBar(MyApplication.getInstance())) {
-            outMetrics = wm.getDefaultDisplay().getHeight()-getStatusBarHeight()-getNavigationBarHeight(MyApplication.getInstance());
+            height = wm.getDefaultDisplay().getHeight()-getStatusBarHeight()-getNavigationBarHeight(MyApplication.getInstance());
         } else {
-            outMetrics = wm.getDefaultDisplay().getHeight()-getStatusBarHeight();
+            height = wm.getDefaultDisplay().getHeight()-getStatusBarHeight();
         }
-        return outMetrics;
+        return height;
     }
 
     /**
@@ -111,8 +110,7 @@ public class ScreenUtils {
 	 */
 	public void setScreenBrightness(Window pWindow,int pValue){
 		LayoutParams lLayoutParams = pWindow.getAttributes();
-		float lb = pValue / 255F;
-		lLayoutParams.screenBrightness = lb;
+		lLayoutParams.screenBrightness = pValue / 255F;
 		pWindow.setAttributes(lLayoutParams);
 	}
 
@@ -189,17 +187,14 @@ public class ScreenUtils {
 
 	/**
 	 * lastClickTime is shared by all callers and updated on every call, including calls reported
-	 * as too fast. The first call and a clock moving backwards both give false. With INTERVAL 500,
+	 * as too fast. The first call and a clock moving backwards both give false. With interval 500,
 	 * two calls 300 ms apart return true.
 	 */
-	public static boolean isTooFastClick(long INTERVAL) {
+	public static boolean isTooFastClick(long interval) {
 		long time = System.currentTimeMillis();
-		long timeD = time - lastClickTime;
+		long elapsed = time - lastClickTime;
 		lastClickTime = time;
-		if (timeD > 0 && timeD < INTERVAL) {
-			return true;
-		}
-		return false;
+		return elapsed > 0 && elapsed < interval;
 	}
 
 	
@@ -255,22 +250,22 @@ public class ScreenUtils {
 	 * there is no window manager.
 	 */
 	public static String getResolution(){
-        String reString = "0";
-        String rrString = "0";
+        String width = "0";
+        String height = "0";
         WindowManager wm = (WindowManager) MyApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 wm.getDefaultDisplay().getRealMetrics(displayMetrics);
-                reString = String.valueOf(displayMetrics.widthPixels);
-                rrString = String.valueOf(displayMetrics.heightPixels);
+                width = String.valueOf(displayMetrics.widthPixels);
+                height = String.valueOf(displayMetrics.heightPixels);
             } else {
-                reString = String.valueOf(wm.getDefaultDisplay().getWidth());
-                rrString = String.valueOf(wm.getDefaultDisplay().getHeight());
+                width = String.valueOf(wm.getDefaultDisplay().getWidth());
+                height = String.valueOf(wm.getDefaultDisplay().getHeight());
             }
         }
-        return reString + "*" + rrString;
+        return width + "*" + height;
 
     }
 

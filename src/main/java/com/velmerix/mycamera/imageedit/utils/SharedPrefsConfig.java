@@ -31,11 +31,11 @@ public class SharedPrefsConfig {
         return getSharedPreferences(context).edit();
     }
 
-    private final String historySpliteStr = ";";
-    public final int SHELLSIZE = 20;
+    private final String historySeparator = ";";
+    public final int HISTORY_SIZE = 20;
 
     /**
-     * Always returns at least SHELLSIZE entries, newest first, padded with -1. An empty store
+     * Always returns at least HISTORY_SIZE entries, newest first, padded with -1. An empty store
      * gives twenty -1, and "12;7;" gives 12, 7 and eighteen -1. A non-numeric entry throws
      * NumberFormatException.
      */
@@ -43,11 +43,11 @@ public class SharedPrefsConfig {
         List<Integer> list = new ArrayList<Integer>();
         String his = getSticketData(context);
         if(TextUtils.isEmpty(his)){
-            for (int i = 0;i < SHELLSIZE;i++){
+            for (int i = 0;i < HISTORY_SIZE;i++){
                 list.add(-1);
             }
         }else{
-            String[] historys = his.split(historySpliteStr);
+            String[] historys = his.split(historySeparator);
             for (int i=0;i<historys.length;i++) {
                 String item = null;
                 try{
@@ -57,8 +57,8 @@ public class SharedPrefsConfig {
                 }
                 list.add(Integer.valueOf(item));
             }
-            if (list.size() < SHELLSIZE){
-                int spaceSize = SHELLSIZE - list.size();
+            if (list.size() < HISTORY_SIZE){
+                int spaceSize = HISTORY_SIZE - list.size();
                 for (int i = 0;i < spaceSize;i++){
                     list.add(-1);
                 }
@@ -74,9 +74,8 @@ public class SharedPrefsConfig {
     public void saveHistory(Context context,int sid){
         if (sid <= 0) return;
         String his = getSticketData(context);
-        String[] historys = his.split(historySpliteStr);
-        StringBuilder builder;
-        builder = new StringBuilder(his);
+        String[] historys = his.split(historySeparator);
+        StringBuilder builder = new StringBuilder(his);
         String newStrId = "";
         try {
             newStrId = URLDecoder.decode(sid + "","utf-8");
@@ -84,23 +83,23 @@ public class SharedPrefsConfig {
             e.printStackTrace();
         }
         // leading separator so an id only matches a whole entry; an index in it is the id's index in his
-        String padded = historySpliteStr + his;
-        if (!padded.contains(historySpliteStr + newStrId + historySpliteStr)) {	//没有保存过这个素材的id
+        String padded = historySeparator + his;
+        if (!padded.contains(historySeparator + newStrId + historySeparator)) {	//没有保存过这个素材的id
             int len = builder.length();
-            // At SHELLSIZE or more entries, the text from the last occurrence of the twentieth
+            // At HISTORY_SIZE or more entries, the text from the last occurrence of the twentieth
             // entry onward is cut before the new id goes in front.
-            if (historys.length >= SHELLSIZE){		//超出最大的素材保存个数去掉最后一个
-                int index = builder.lastIndexOf(historys[SHELLSIZE-1]);
-                builder = builder.delete(index, len - 1);
+            if (historys.length >= HISTORY_SIZE){		//超出最大的素材保存个数去掉最后一个
+                int index = builder.lastIndexOf(historys[HISTORY_SIZE-1]);
+                builder.delete(index, len - 1);
             }
-            builder.insert(0, newStrId + historySpliteStr);
+            builder.insert(0, newStrId + historySeparator);
             saveSticketData(context, builder.toString());
         }else{
             try{
                 // An existing id is moved to the front, so saving 12 into "5;12;" gives "12;5;".
-                int index = padded.lastIndexOf(historySpliteStr + newStrId + historySpliteStr);		//获取当前id所在的索引
-                builder = builder.delete(index, index+newStrId.length()+1);
-                builder.insert(0, newStrId + historySpliteStr);
+                int index = padded.lastIndexOf(historySeparator + newStrId + historySeparator);		//获取当前id所在的索引
+                builder.delete(index, index+newStrId.length()+1);
+                builder.insert(0, newStrId + historySeparator);
                 saveSticketData(context, builder.toString());
             }catch (Exception e){
                 e.printStackTrace();

@@ -262,8 +262,7 @@ public class DownLoadTable extends BaseTable {
 
             // Each entity is filled from the current row, in the table's natural order.
             while (cursor.moveToNext()) {
-                DownLoadFileEntity downLoadFileEntity;
-                downLoadFileEntity = new DownLoadFileEntity();
+                DownLoadFileEntity downLoadFileEntity = new DownLoadFileEntity();
                 downLoadFileEntity.fileId = cursor.getInt(cursor.getColumnIndex(FILEID));
                 downLoadFileEntity.fileSize = cursor.getLong(cursor.getColumnIndex(FILESIZE));
                 downLoadFileEntity.fileLoadSize =
@@ -303,8 +302,7 @@ public class DownLoadTable extends BaseTable {
             cursor = mDB.query(DOWNLOADTABLENAME, null, null, null, null, null, null);
 
             while (cursor.moveToNext()) {
-                DownLoadFileEntity downLoadFileEntity;
-                downLoadFileEntity = new DownLoadFileEntity();
+                DownLoadFileEntity downLoadFileEntity = new DownLoadFileEntity();
                 downLoadFileEntity.fileId = cursor.getInt(cursor.getColumnIndex(FILEID));
                 downLoadFileEntity.fileSize = cursor.getLong(cursor.getColumnIndex(FILESIZE));
                 downLoadFileEntity.fileLoadSize =
@@ -338,8 +336,7 @@ public class DownLoadTable extends BaseTable {
      * @Description: 删除一条已经下载的数据
      */
     public int deleteDownLoadData(String address) {
-        int rowId = 0;
-        rowId = mDB.delete(DOWNLOADTABLENAME, FILELOCALADDRESS + " =? ", new String[] {"" + address});
+        int deletedRows = mDB.delete(DOWNLOADTABLENAME, FILELOCALADDRESS + " =? ", new String[] {"" + address});
         // The file is deleted only for a non-empty address. The result of File.delete is ignored,
         // so the file can remain on disk even though its row is gone.
         if (!TextUtils.isEmpty(address)) {
@@ -348,6 +345,6 @@ public class DownLoadTable extends BaseTable {
                 file.delete();
             }
         }
-        return rowId;
+        return deletedRows;
     }
 }

@@ -52,7 +52,7 @@ public class ImageEditTable extends BaseTable {
 
             ContentValues values = new ContentValues();
             // The time is stored as decimal text, and selectAllEditImage parses it back with
-            // Long.valueOf, so it must stay a plain long.
+            // Long.parseLong, so it must stay a plain long.
             values.put(INDEXSAVETIME, ""+mImageEditEntity.saveImageTime);
             values.put(EDITFILEABSPATH, mImageEditEntity.imageFileAbsPath);
 
@@ -98,7 +98,7 @@ public class ImageEditTable extends BaseTable {
                     mEditEntity.imageFileAbsPath=cursor.getString(cursor.getColumnIndex(EDITFILEABSPATH));
                     // A null or non-numeric time throws here and ends the loop. Rows read before
                     // it are still returned.
-                    mEditEntity.saveImageTime=Long.valueOf(cursor.getString(cursor.getColumnIndex(INDEXSAVETIME)));
+                    mEditEntity.saveImageTime=Long.parseLong(cursor.getString(cursor.getColumnIndex(INDEXSAVETIME)));
                     mEditImageList.add(mEditEntity);
                }
 
