@@ -102,7 +102,7 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
                     mFramMainRootLayout = new FramMainRootLayout(findViewById(R.id.fram_bottom_view),
                             findViewById(R.id.fram_top_view), this, this);
                 }
-                mFramMainRootLayout.setBitmWAndH(mMainBitmap.getWidth(), mMainBitmap.getHeight());
+                mFramMainRootLayout.setBitmapSize(mMainBitmap.getWidth(), mMainBitmap.getHeight());
                 mFramMainRootLayout.setFramVisibleView(mMainBitmap);
                 break;
             case R.id.menu_filter:

@@ -48,12 +48,12 @@ public class FramMainRootLayout implements View.OnClickListener {
     private int showImageType = 0;
     private int indexPosition = 0;
     private Bitmap indexBitmap;
-    private int oldBitmpWidth, oldBitmpHeight;
+    private int bitmapWidth, bitmapHeight;
     /**
      * One-based copy of indexPosition. It starts at 1 so it matches icon0, which is preselected,
-     * and keys the padding table in setIndexImageWAndH.
+     * and keys the padding table in sizePhotoToFrame.
      */
-    private int selectPositon = 1;
+    private int selectedFrameNumber = 1;
 
 
     public FramMainRootLayout(View root_view, View topview, ImageEditActivity imageEdit, IDoEditOver editover){
@@ -164,13 +164,13 @@ public class FramMainRootLayout implements View.OnClickListener {
         mRecycleAdapter.setOnItemClickListener(new RecycleAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Sizing runs in runnables posted to mBgImages, so it reads selectPositon after
+                // Sizing runs in runnables posted to mBgImages, so it reads selectedFrameNumber after
                 // the line below has updated it.
                 checkSelectStatus(position);
                 mRecycleAdapter.notifyDataSetChanged();
                 indexCheckRecycleView(position);
                 indexPosition = position;
-                selectPositon = position+1;
+                selectedFrameNumber = position+1;
             }
         });
 
@@ -197,23 +197,21 @@ public class FramMainRootLayout implements View.OnClickListener {
         }
         // Displayed width is the drawable width times the matrix x scale. For example, 1000 px x
         // 0.72 gives 720.
-        int imgiv_img_height = mBgImages.getDrawable().getBounds().width();
+        int drawableWidth = mBgImages.getDrawable().getBounds().width();
         mBgImages.getImageMatrix().getValues(values);
-        int curr_he =  (int) (imgiv_img_height * values[Matrix.MSCALE_X]);
-        return curr_he;
+        return (int) (drawableWidth * values[Matrix.MSCALE_X]);
     }
 
     private int getImageHight(){
         if (mBgImages == null){
-            return showScreenHeight();
+            return getUsableScreenHeight();
         }
-        int imgiv_img_height = mBgImages.getDrawable().getBounds().height();
+        int drawableHeight = mBgImages.getDrawable().getBounds().height();
         mBgImages.getImageMatrix().getValues(values);
-        int curr_he =  (int) (imgiv_img_height * values[Matrix.MSCALE_Y]);
-        return curr_he;
+        return (int) (drawableHeight * values[Matrix.MSCALE_Y]);
     }
 
-    private void setImageSizeFor30(){
+    private void postSizeForWide(){
         if (mBgImages == null)
             return;
         // Posted so the size is read after the new frame drawable is laid out and its image matrix
@@ -221,50 +219,50 @@ public class FramMainRootLayout implements View.OnClickListener {
         mBgImages.post(new Runnable() {
             @Override
             public void run() {
-                setIndexImageWAndH(getImageWidth(), getImageHight());
+                sizePhotoToFrame(getImageWidth(), getImageHight());
             }
         });
     }
 
-    private void setImageSize15H(){
+    private void postSizeForTall(){
         mBgImages.post(new Runnable() {
             @Override
             public void run() {
-                setIndexImageWAndH(getImageWidth(), getImageHight());
+                sizePhotoToFrame(getImageWidth(), getImageHight());
             }
         });
     }
 
-    private void setImageSizeFroW(){
+    private void postSizeForOther(){
         mBgImages.post(new Runnable() {
             @Override
             public void run() {
-                setIndexImageWAndH(getImageWidth(), getImageHight());
+                sizePhotoToFrame(getImageWidth(), getImageHight());
             }
         });
     }
 
-    private void setIndexImageWAndH(int width, int height){
+    private void sizePhotoToFrame(int width, int height){
         // Keyed by one-based frame number. Frames not listed get zero padding.
-        if (6 == selectPositon){
+        if (6 == selectedFrameNumber){
             mBgImages.setPadding(0,30,0,28);
-        }else if (1 == selectPositon){
+        }else if (1 == selectedFrameNumber){
             mBgImages.setPadding(0,1,0,1);
-        }else if (2 == selectPositon){
+        }else if (2 == selectedFrameNumber){
             mBgImages.setPadding(0,1,0,0);
-        }else if (5 == selectPositon){
+        }else if (5 == selectedFrameNumber){
             mBgImages.setPadding(0,1,0,0);
-        }else if (7 == selectPositon){
+        }else if (7 == selectedFrameNumber){
             mBgImages.setPadding(0,1,0,0);
-        }else if (9 == selectPositon){
+        }else if (9 == selectedFrameNumber){
             mBgImages.setPadding(0,0,0,1);
-        }else if (12 == selectPositon){
+        }else if (12 == selectedFrameNumber){
             mBgImages.setPadding(0,1,0,1);
-        }else if (16 == selectPositon){
+        }else if (16 == selectedFrameNumber){
             mBgImages.setPadding(0,0,0,1);
-        }else if (17 == selectPositon){
+        }else if (17 == selectedFrameNumber){
             mBgImages.setPadding(0,1,0,1);
-        }else if (18 <= selectPositon){
+        }else if (18 <= selectedFrameNumber){
             mBgImages.setPadding(0,0,0,0);
         }else {
             mBgImages.setPadding(0,0,0,0);
@@ -277,7 +275,7 @@ public class FramMainRootLayout implements View.OnClickListener {
             // Uses the larger ratio so the scaled bitmap covers both screen width and usable
             // height. For example, screen 1080 wide, usable height 1767 and bitmap 2000x1500 give
             // max(0.54, 1.178) = 1.178, so the result is about 2356x1767.
-            float max = Math.max((ScreenUtils.getScreenWidth(MyApplication.getInstance())*1.0f/indexBitmap.getWidth()), (showScreenHeight()*1.0f/indexBitmap.getHeight()));
+            float max = Math.max((ScreenUtils.getScreenWidth(MyApplication.getInstance())*1.0f/indexBitmap.getWidth()), (getUsableScreenHeight()*1.0f/indexBitmap.getHeight()));
             Bitmap bitmap = scaleBitmap(indexBitmap, max);
             frm1PhotoView.setBitmaps(bitmap);
             // Reset is posted so it runs after the new layout params take effect.
@@ -290,7 +288,7 @@ public class FramMainRootLayout implements View.OnClickListener {
         }else {
             frm1PhotoView.setBitmaps(indexBitmap);
             // For tall images the reset is skipped at frame 18.
-            if (selectPositon <=17 )
+            if (selectedFrameNumber <=17 )
             frm1PhotoView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -308,38 +306,37 @@ public class FramMainRootLayout implements View.OnClickListener {
         int bitWid = bitmap.getWidth();
         Matrix m = new Matrix();
         m.postScale(scale, scale);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitWid, bitHei, m,
+        return Bitmap.createBitmap(bitmap, 0, 0, bitWid, bitHei, m,
                 false);
-        return resizedBitmap;
 
     }
     private void setImageViewData(int drawable){
         mBgImages.setImageResource(drawable);
         if (drawable > 0){
-            // Classifies the source by the size given to setBitmWAndH. 1000x2200 is tall and
-            // 1000x2199 is other. If setBitmWAndH was never called, 0 >= 0 makes it tall.
-            if (oldBitmpHeight >= (oldBitmpWidth * 2.2)){
+            // Classifies the source by the size given to setBitmapSize. 1000x2200 is tall and
+            // 1000x2199 is other. If setBitmapSize was never called, 0 >= 0 makes it tall.
+            if (bitmapHeight >= (bitmapWidth * 2.2)){
                 showImageType = 0;
-                setImageSize15H();
+                postSizeForTall();
                 LogUtils.e("lwwqiao", "竖着的图片");
-            }else if (oldBitmpWidth > oldBitmpHeight){
+            }else if (bitmapWidth > bitmapHeight){
                 showImageType = 1;
-                setImageSizeFor30();
+                postSizeForWide();
                 LogUtils.e("lwwqiao", "横着的图片");
             }else {
                 showImageType = 2;
-                setImageSizeFroW();
+                postSizeForOther();
                 LogUtils.e("lwwqiao", "其他图片");
             }
 
         }else {
             showImageType = 3;
-            setIndexImageWAndH(ScreenUtils.getScreenWidth(MyApplication.getInstance()), showScreenHeight());
+            sizePhotoToFrame(ScreenUtils.getScreenWidth(MyApplication.getInstance()), getUsableScreenHeight());
             LogUtils.e("lwwqiao", "默认图片");
         }
     }
 
-    private int showScreenHeight(){
+    private int getUsableScreenHeight(){
         // Usable preview height is the screen height less a fixed 153 px.
         return ScreenUtils.getScreenHeight(MyApplication.getInstance())-153;
     }
@@ -348,10 +345,10 @@ public class FramMainRootLayout implements View.OnClickListener {
         mBgImages.setPadding(0,1,0,0);
         FrameLayout.LayoutParams layoutParams = getMainImageLayout();
         layoutParams.width = ScreenUtils.getScreenWidth(MyApplication.getInstance())-50;
-        layoutParams.height = showScreenHeight();
+        layoutParams.height = getUsableScreenHeight();
         frm1PhotoView.setBitmaps(indexBitmap);
         if (showImageType > 0){
-            float max = Math.max((ScreenUtils.getScreenWidth(MyApplication.getInstance())*1.0f/indexBitmap.getWidth()), (showScreenHeight()*1.0f/indexBitmap.getHeight()));
+            float max = Math.max((ScreenUtils.getScreenWidth(MyApplication.getInstance())*1.0f/indexBitmap.getWidth()), (getUsableScreenHeight()*1.0f/indexBitmap.getHeight()));
             Bitmap bitmap = scaleBitmap(indexBitmap, max);
             frm1PhotoView.setBitmaps(bitmap);
             frm1PhotoView.post(new Runnable() {
@@ -430,9 +427,9 @@ public class FramMainRootLayout implements View.OnClickListener {
     /**
      * Must be called before setFramVisibleView so setImageViewData can classify the image.
      */
-    public void setBitmWAndH(int width, int height){
-        oldBitmpWidth = width;
-        oldBitmpHeight = height;
+    public void setBitmapSize(int width, int height){
+        bitmapWidth = width;
+        bitmapHeight = height;
     }
 
     /**
@@ -446,7 +443,7 @@ public class FramMainRootLayout implements View.OnClickListener {
         if (id == R.id.ok_btn){
             if (mEditOver != null){
                 // OK hands back a snapshot of the top view, while cancel passes null.
-                mEditOver.editImageOver(true, localbitmapFormImageViewNUmbers(mTopView));
+                mEditOver.editImageOver(true, captureFramedBitmap(mTopView));
             }
         }else if (id == R.id.cancle_btn){
             if (mEditOver != null){
@@ -455,26 +452,23 @@ public class FramMainRootLayout implements View.OnClickListener {
         }
     }
 
-    private Bitmap localbitmapFormImageViewNUmbers(View container){
+    private Bitmap captureFramedBitmap(View container){
         // The container must already be laid out. A zero width or height makes createBitmap throw.
-        int s_w = container.getWidth();
-        int s_h = container.getHeight();
-        Bitmap layoutBitmap = null;
-        layoutBitmap = android.graphics.Bitmap.createBitmap(s_w, s_h,
+        int width = container.getWidth();
+        int height = container.getHeight();
+        Bitmap layoutBitmap = Bitmap.createBitmap(width, height,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(layoutBitmap);
         canvas.drawColor(MyApplication.getInstance().getResources().getColor(R.color.tran0));
         canvas.save();
         // Clip is inset symmetrically by the photo view's left and top. For example, a 1080x1767
         // container with left 40 and top 20 gives a clip of 40,20,1040,1747.
-        Rect re = new Rect();
-        re.left = frm1PhotoView.getLeft();
-        re.top = frm1PhotoView.getTop();
-        re.right = s_w - frm1PhotoView.getLeft();
-        re.bottom = s_h - frm1PhotoView.getTop();
-        canvas.clipRect(re);
-        canvas.save();
-        canvas.restore();
+        Rect clipRect = new Rect();
+        clipRect.left = frm1PhotoView.getLeft();
+        clipRect.top = frm1PhotoView.getTop();
+        clipRect.right = width - frm1PhotoView.getLeft();
+        clipRect.bottom = height - frm1PhotoView.getTop();
+        canvas.clipRect(clipRect);
         container.draw(canvas);
         return layoutBitmap;
     }
