@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 /**
- * Base of the plain screens: onCreate sets the layout from intiLayout(), then calls initView() and
+ * Base of the plain screens: onCreate sets the layout from getLayoutId(), then calls initView() and
  * initData().
  */
 public abstract class BaseActivity extends Activity {
@@ -13,12 +13,12 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(intiLayout());
+        setContentView(getLayoutId());
         initView();
         initData();
     }
 
-    public abstract int intiLayout();
+    public abstract int getLayoutId();
 
     public abstract void initView();
 

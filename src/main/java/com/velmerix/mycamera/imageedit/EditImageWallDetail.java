@@ -32,7 +32,7 @@ public class EditImageWallDetail extends Activity implements View.OnClickListene
     private ImageViewTouch mPhotoView;
     private SystemUiHider mSystemUiHider;
     private Intent mEditImageIntent;
-    private IWallpaperEditContent.IPresenter mPresener;
+    private IWallpaperEditContent.IPresenter mPresenter;
     private String filePath;
     private final int SETTINGWALPPERREQUESTCODE = 8008;
 
@@ -109,14 +109,14 @@ public class EditImageWallDetail extends Activity implements View.OnClickListene
             finish();
             return;
         }
-        mPresener = new ImageEditPresenterimpl(this);
+        mPresenter = new ImageEditPresenterimpl(this);
         filePath = intent.getStringExtra("index_file_path");
         if(TextUtils.isEmpty(filePath)){
             ToastUtils.showToast(R.string.getdata_fail);
             finish();
             return;
         }
-        mPresener.makeToBitmapForFilePath(filePath);
+        mPresenter.makeToBitmapForFilePath(filePath);
         // Created only after a path exists, and the edit_images click depends on it.
         mEditImageIntent = new Intent(this,ImageEditActivity.class);
     }
@@ -128,10 +128,10 @@ public class EditImageWallDetail extends Activity implements View.OnClickListene
                 finish();
                 break;
             case R.id.wd_tv_fx:
-                startActivity(Intent.createChooser(AppUtil.ShelForImage(filePath), "Choose an app to share"));
+                startActivity(Intent.createChooser(AppUtil.shareImageIntent(filePath), "Choose an app to share"));
                 break;
             case R.id.wd_tv_sz:
-                if(ClickUtil.isFastClick())
+                if(ClickUtil.isClickAllowed())
                 setToOtherWallpaper(filePath);
                 break;
             case R.id.edit_images:
@@ -222,7 +222,7 @@ public class EditImageWallDetail extends Activity implements View.OnClickListene
 
 
     @Override
-    public void saveBitmapBack(boolean bitmap, String path, String bitmaName) {
+    public void saveBitmapBack(boolean success, String path, String name) {
 
     }
 }

@@ -118,7 +118,7 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
                             findViewById(R.id.doodle_top_view),
                             (DrawingBoardView) findViewById(R.id.drawing_board_view), this, this);
                 }
-                mDrawPaintMainLayout.checkDoodBitmap(mMainBitmap);
+                mDrawPaintMainLayout.showDoodleView(mMainBitmap);
                 break;
             case R.id.menu_text:
                 if (mTxtRootLayout == null) {
@@ -149,8 +149,8 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
      */
     private void hidePanels() {
         if (mTxtRootLayout != null) mTxtRootLayout.setTextGoneView();
-        if (mDrawPaintMainLayout != null) mDrawPaintMainLayout.setDoodGoneView();
-        if (mCropRootLayout != null) mCropRootLayout.hidCropView();
+        if (mDrawPaintMainLayout != null) mDrawPaintMainLayout.hideDoodleView();
+        if (mCropRootLayout != null) mCropRootLayout.hideCropView();
         if (mStickerMainLayout != null) mStickerMainLayout.hideStickerView();
         if (mFramMainRootLayout != null) mFramMainRootLayout.hidFramView();
         if (mFilterMainRootLayout != null) mFilterMainRootLayout.hidFilterView();

@@ -34,7 +34,7 @@ public class LatestTemplateActivity extends BaseActivity {
      * Index of the selected page, from 0 to 5. It is updated in onPageSelected and starts at 0 to
      * match the first page.
      */
-    public int i;
+    public int selectedPosition;
     public ArrayList<Integer> list;
     private Intent mIntent;
     private RxPermissionRequest mRxPermissionRequest;
@@ -76,10 +76,10 @@ public class LatestTemplateActivity extends BaseActivity {
         goToUseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils.e("jdoe","i== "+i);
-                startCameraAcivity(i);
+                LogUtils.e("jdoe","i== "+selectedPosition);
+                checkPermissionsAndStartCamera(selectedPosition);
                 // The screen finishes at once, even while a permission request started by
-                // startCameraAcivity may still be pending.
+                // checkPermissionsAndStartCamera may still be pending.
                 finish();
             }
         });
@@ -88,14 +88,14 @@ public class LatestTemplateActivity extends BaseActivity {
      * Storage is checked first, then camera. When a permission is missing it is requested, and the
      * camera screen is started from the callback instead of falling through to the end.
      */
-    private void startCameraAcivity(final int indexPosition) {
+    private void checkPermissionsAndStartCamera(final int indexPosition) {
         if(!mRxPermissionRequest.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")){
             mRxPermissionRequest.requestSdCard(new RxPermissionResult() {
                 @Override
                 public void requestSdCardBack(boolean success) {
                     if(success){
                         if(!mRxPermissionRequest.hasPermission("android.permission.CAMERA")){
-                            mRxPermissionRequest.requestCameraCard(new RxPermissionResult() {
+                            mRxPermissionRequest.requestCamera(new RxPermissionResult() {
                                 @Override
                                 public void requestSdCardBack(boolean success) {
                                     if (success) startCameraActivity(indexPosition);
@@ -118,7 +118,7 @@ public class LatestTemplateActivity extends BaseActivity {
             return;
         }
         if(!mRxPermissionRequest.hasPermission("android.permission.CAMERA")){
-            mRxPermissionRequest.requestCameraCard(new RxPermissionResult() {
+            mRxPermissionRequest.requestCamera(new RxPermissionResult() {
                 @Override
                 public void requestSdCardBack(boolean success) {
                     if(success){
@@ -161,16 +161,16 @@ public class LatestTemplateActivity extends BaseActivity {
         setImage(page5, list.get(4));
         setImage(page6, list.get(5));
 
-        ArrayList<ImageView> imgeItems = new ArrayList<>();
-        imgeItems.add(page1);
-        imgeItems.add(page2);
-        imgeItems.add(page3);
-        imgeItems.add(page4);
-        imgeItems.add(page5);
-        imgeItems.add(page6);
+        ArrayList<ImageView> pageViews = new ArrayList<>();
+        pageViews.add(page1);
+        pageViews.add(page2);
+        pageViews.add(page3);
+        pageViews.add(page4);
+        pageViews.add(page5);
+        pageViews.add(page6);
 
 
-        FormPlateItem myPagerAdapter = new FormPlateItem(this, imgeItems);
+        FormPlateItem myPagerAdapter = new FormPlateItem(this, pageViews);
         mViewPager.setAdapter(myPagerAdapter);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -200,8 +200,7 @@ public class LatestTemplateActivity extends BaseActivity {
                     default:
                         break;
                 }
-                // The qualified name is needed because the parameter i shadows the field.
-                LatestTemplateActivity.this.i = i;
+                selectedPosition = i;
             }
 
             @Override
@@ -214,17 +213,17 @@ public class LatestTemplateActivity extends BaseActivity {
      * The same resource doubles as the placeholder, so the plain image shows until Glide has
      * applied CenterCrop and GlideRoundTransform(10).
      */
-    public void setImage(ImageView linearLayout, int i) {
+    public void setImage(ImageView imageView, int resId) {
         Glide.with(this)
-            .load(i)
+            .load(resId)
             .transform(new CenterCrop(), new GlideRoundTransform(10))
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .placeholder(i)
-            .into(linearLayout);
+            .placeholder(resId)
+            .into(imageView);
     }
 
     @Override
-    public int intiLayout() {
+    public int getLayoutId() {
         return R.layout.form_plate_activity;
     }
 

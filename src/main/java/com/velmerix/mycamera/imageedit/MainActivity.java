@@ -88,7 +88,7 @@ public class MainActivity extends FragmentActivity  implements View.OnClickListe
         list.add(new MainFragment());
         list.add(new SettingFragment());
         adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), list);
-        mainViewpagerVp.setScanScroll(false);
+        mainViewpagerVp.setCanScroll(false);
         mainViewpagerVp.setAdapter(adapter);
         // A limit of 3 is above the two pages, so both fragments stay created and keep their state
         // when switching tabs.
@@ -115,7 +115,7 @@ public class MainActivity extends FragmentActivity  implements View.OnClickListe
                         public void requestSdCardBack(boolean success) {
                             if(success){
                                 if(!mRxPermissionRequest.hasPermission("android.permission.CAMERA")){
-                                    mRxPermissionRequest.requestCameraCard(new RxPermissionResult() {
+                                    mRxPermissionRequest.requestCamera(new RxPermissionResult() {
                                         @Override
                                         public void requestSdCardBack(boolean success) {
                                             if (success) startCameraActivity();
@@ -138,7 +138,7 @@ public class MainActivity extends FragmentActivity  implements View.OnClickListe
                     return;
                 }
                 if(!mRxPermissionRequest.hasPermission("android.permission.CAMERA")){
-                    mRxPermissionRequest.requestCameraCard(new RxPermissionResult() {
+                    mRxPermissionRequest.requestCamera(new RxPermissionResult() {
                         @Override
                         public void requestSdCardBack(boolean success) {
                             if(success){

@@ -85,7 +85,7 @@ public class ShowTextActivity extends Activity {
                 finish();
             }
         });
-        getKeyBoardHeight();
+        listenForKeyboard();
         mShowKeyText = (TextView)findViewById(R.id.keyboard);
         mShowKeyText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,10 +148,10 @@ public class ShowTextActivity extends Activity {
     }
 
     /**
-     * Despite the name, this registers a listener that resizes the text area and toggles the two
+     * Registers a listener that resizes the text area and toggles the two
      * mode buttons as the keyboard shows or hides.
      */
-    private void getKeyBoardHeight() {
+    private void listenForKeyboard() {
         SoftKeyBoardListener.setListener(ShowTextActivity.this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {

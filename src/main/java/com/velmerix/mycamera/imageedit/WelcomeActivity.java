@@ -64,7 +64,7 @@ public class WelcomeActivity extends Activity {
     protected void onStart() {
         super.onStart();
         // This runs on every onStart; onStop drops the launch still pending, so one is queued.
-        startActivity();
+        postMainActivityLaunch();
 
     }
 
@@ -74,7 +74,7 @@ public class WelcomeActivity extends Activity {
         MyApplication.getInstance().getMainHandler().removeCallbacks(mLaunchRunnable);
     }
 
-    private void startActivity() {
+    private void postMainActivityLaunch() {
         MyApplication.getInstance().getMainHandler().postDelayed(mLaunchRunnable = new Runnable() {
             @Override
             public void run() {

@@ -22,7 +22,7 @@ public class AppConfig {
     /**
      * Makes every picture folder that is missing; needs the storage permission.
      */
-    public static void creatAllDir() {
+    public static void createAllDirs() {
         new File(getCameraPicturePath()).mkdirs();
         new File(getEditPicturePath()).mkdirs();
     }

@@ -11,7 +11,7 @@ public class AppUtil {
     /**
      * A share intent for the image file at path, readable by the app that receives it.
      */
-    public static Intent ShelForImage(String path) {
+    public static Intent shareImageIntent(String path) {
         MyApplication context = MyApplication.getInstance();
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
         Intent intent = new Intent(Intent.ACTION_SEND);

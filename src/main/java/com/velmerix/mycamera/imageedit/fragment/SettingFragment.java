@@ -43,7 +43,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         titleTv = view.findViewById(R.id.title_tv);
         // Colors are ARGB, and the FF alpha keeps both ends of the gradient opaque.
-        titleTv.setText(getRadiusGradientSpan(getString(R.string.setting),0xFFFF7668,0xFFFF5581));
+        titleTv.setText(getLinearGradientSpan(getString(R.string.setting),0xFFFF7668,0xFFFF5581));
         backPll = view.findViewById(R.id.back_pll);
         backImageIv = view.findViewById(R.id.back_ic_iv);
         goToScorePll = view.findViewById(R.id.go_to_score_pll);
@@ -93,7 +93,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.contact_us_pll:
 
-                sendEmil();
+                sendEmail();
                 Log.e("dev","contact_us_pll");
                 break;
             case R.id.share_with_friends_pll:
@@ -182,7 +182,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     }
 
-    public static SpannableStringBuilder getRadiusGradientSpan(String string, int startColor, int endColor) {
+    public static SpannableStringBuilder getLinearGradientSpan(String string, int startColor, int endColor) {
         SpannableStringBuilder builder = new SpannableStringBuilder(string);
         LinearGradientFontSpan span = new LinearGradientFontSpan(startColor, endColor);
         // The span covers the whole text, and EXCLUSIVE_EXCLUSIVE keeps text later inserted at
@@ -191,7 +191,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         return builder;
     }
 
-    public void sendEmil(){
+    public void sendEmail(){
         // ACTION_SENDTO matches apps by the URI scheme read from R.string.mail_to. The address
         // from R.string.email is passed as CC, not as a recipient.
         Uri uri = Uri.parse(getResources().getString(R.string.mail_to));

@@ -14,7 +14,7 @@ public class BitmapUtils {
     /**
      * The bitmap scaled, up or down, to fit inside the view, keeping its ratio.
      */
-    public static Bitmap compressionFiller(Bitmap bitmap, View view) {
+    public static Bitmap scaleToFit(Bitmap bitmap, View view) {
         float scale = Math.min((float) view.getWidth() / bitmap.getWidth(),
                 (float) view.getHeight() / bitmap.getHeight());
         // A side never rounds down to nothing.
@@ -28,7 +28,7 @@ public class BitmapUtils {
      * folders. Returns the file, or null when it could not be written.
      */
     public static File saveJpeg(Bitmap bitmap, String folder, int quality) {
-        AppConfig.creatAllDir();
+        AppConfig.createAllDirs();
         File file = new File(folder, "IMG_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {

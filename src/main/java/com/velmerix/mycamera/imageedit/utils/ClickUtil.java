@@ -7,7 +7,7 @@ public class ClickUtil {
     /**
      * True when the click passes the guard, false for a click within a second of the last one.
      */
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         return !ScreenUtils.isTooFastClick(MIN_CLICK_INTERVAL);
     }
 }

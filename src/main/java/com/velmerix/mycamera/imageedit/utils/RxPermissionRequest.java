@@ -39,7 +39,7 @@ public class RxPermissionRequest {
     private AlertDialog.Builder alertDialog;
 
     /**
-     * True while a dialog from AskForPermission is on screen. The dismiss listener resets it, so
+     * True while a dialog from askForPermission is on screen. The dismiss listener resets it, so
      * only one dialog is shown at a time.
      */
     private boolean dialogIsShow = false;
@@ -89,7 +89,7 @@ public class RxPermissionRequest {
                                         // Denied without a rationale, as after "don't ask again".
                                         // The user can now grant it only in settings, so the
                                         // dialog is offered.
-                                        AskForPermission();
+                                        askForPermission();
                                         if (request != null)
                                             request.requestSdCardBack(false);
                                     }
@@ -140,7 +140,7 @@ public class RxPermissionRequest {
                                         if (request != null)
                                             request.requestSdCardBack(false);
                                     } else {
-                                        AskForPermission();
+                                        askForPermission();
                                         if (request != null)
                                             request.requestSdCardBack(false);
 
@@ -188,13 +188,13 @@ public class RxPermissionRequest {
                                             request.requestSdCardBack(true);
                                         // Runs only after a grant, and only after the callback has
                                         // already been told true.
-                                        AppConfig.creatAllDir();
+                                        AppConfig.createAllDirs();
                                     } else if (permission.shouldShowRequestPermissionRationale) {
                                         ToastUtil.showToast(R.string.no_sd_card);
                                         if (request != null)
                                             request.requestSdCardBack(false);
                                     } else {
-                                        AskForPermission();
+                                        askForPermission();
                                         if (request != null)
                                             request.requestSdCardBack(false);
                                     }
@@ -216,7 +216,7 @@ public class RxPermissionRequest {
     /**
      * Camera-only request. It still reports through requestSdCardBack, not requestCameraBack.
      */
-    public void requestCameraCard(final RxPermissionResult request)
+    public void requestCamera(final RxPermissionResult request)
     {
         try {
             Observable<Permission> observable = mRxPermissions.requestEach(Manifest.permission.CAMERA);
@@ -235,7 +235,7 @@ public class RxPermissionRequest {
                                         if (request != null)
                                             request.requestSdCardBack(false);
                                     } else {
-                                        AskForPermission();
+                                        askForPermission();
                                         if (request != null)
                                             request.requestSdCardBack(false);
                                     }
@@ -263,7 +263,7 @@ public class RxPermissionRequest {
      * The builder is made once and reused. dialogIsShow keeps repeated denials from stacking
      * dialogs.
      */
-    private void AskForPermission(){
+    private void askForPermission(){
         if(alertDialog == null){
             alertDialog = new AlertDialog.Builder(mActivity).setTitle(MyApplication.getInstance().getResources().getString(R.string.no_base_permision))
                     .setMessage(R.string.no_base_sd_permision)

@@ -4,6 +4,6 @@ package com.velmerix.mycamera.imageedit.utils;
  * RxPermissionRequest reports every outcome only through requestSdCardBack.
  */
 public interface RxPermissionResult {
-    void requestSdCardBack(boolean hasSd);
-    void requestCameraBack(boolean hasSd);
+    void requestSdCardBack(boolean granted);
+    void requestCameraBack(boolean granted);
 }

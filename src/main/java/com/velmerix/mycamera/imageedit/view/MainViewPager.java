@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * ViewPager whose swiping can be turned off with setScanScroll(false); setCurrentItem still works.
+ * ViewPager whose swiping can be turned off with setCanScroll(false); setCurrentItem still works.
  */
 public class MainViewPager extends ViewPager {
-    private boolean isCanScroll = true;
+    private boolean canScroll = true;
 
     public MainViewPager(Context context) {
         super(context);
@@ -19,17 +19,17 @@ public class MainViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setScanScroll(boolean isCanScroll) {
-        this.isCanScroll = isCanScroll;
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return isCanScroll && super.onInterceptTouchEvent(ev);
+        return canScroll && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return isCanScroll && super.onTouchEvent(ev);
+        return canScroll && super.onTouchEvent(ev);
     }
 }

@@ -78,7 +78,7 @@ public class CropMainRootLayout implements View.OnClickListener {
         initCropWindow();
     }
 
-    public void hidCropView() {
+    public void hideCropView() {
         mRootView.setVisibility(View.GONE);
         mTopView.setVisibility(View.GONE);
     }

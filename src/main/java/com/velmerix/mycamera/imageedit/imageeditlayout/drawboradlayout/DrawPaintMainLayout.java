@@ -33,7 +33,7 @@ public class DrawPaintMainLayout implements View.OnClickListener{
      * Stays null until the Runnable posted by initDrawView has run. Every call through it assumes
      * that has happened.
      */
-    private ScrawlTools casualWaterUtil = null;
+    private ScrawlTools scrawlTools = null;
     private DrawingBoardView mDrawingBoardViews;
     private SeekBar mSeekbar;
     private RecyclerView mFilterRecycle;
@@ -42,13 +42,13 @@ public class DrawPaintMainLayout implements View.OnClickListener{
     private TextView mEraserText;
     private IDoEditOver mIDoEditOver;
     private List<DrawEntity> filterEntityList;
-    private boolean isEasType=false;
+    private boolean isEraserMode=false;
     /**
      * Kept between calls, so a position with no matching set reuses the previous array.
      */
     private int[] resource;
-    private int minBushSize=10;
-    private int maxBushSize=200;
+    private int minBrushSize=10;
+    private int maxBrushSize=200;
     private int showBarSize=-1;
     private int indexPosition=-1;
     private Bitmap indexShowBitmaps;
@@ -82,14 +82,14 @@ public class DrawPaintMainLayout implements View.OnClickListener{
     }
 
     /*关闭页面*/
-    public void setDoodGoneView() {
+    public void hideDoodleView() {
         mTopRootView.setVisibility(View.GONE);
         mDrawingBoardViews.setVisibility(View.GONE);
         mRootView.setVisibility(View.GONE);
     }
 
     /*赋值图片*/
-    public void checkDoodBitmap(Bitmap bitmap) {
+    public void showDoodleView(Bitmap bitmap) {
         mTopRootView.setVisibility(View.VISIBLE);
         mRootView.setVisibility(View.VISIBLE);
         mDrawingBoardViews.setVisibility(View.VISIBLE);
@@ -103,9 +103,9 @@ public class DrawPaintMainLayout implements View.OnClickListener{
     /*资源图片*/
     private void setIndexResourceIcon(int position) {
         // In eraser mode the position argument is ignored.
-        if (isEasType) {/*橡皮*/
+        if (isEraserMode) {/*橡皮*/
             Bitmap tempBitmaps = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.eraser);
-            casualWaterUtil.creatDrawPainter(DrawAttribute.DrawStatus.PEN_ERASER, tempBitmaps, -5392195);
+            scrawlTools.createDrawPainter(DrawAttribute.DrawStatus.PEN_ERASER, tempBitmaps, -5392195);
         } else {
             // Positions 0–14 index the 15 entries added in initData. Reordering either list
             // changes which stamp set a tile opens.
@@ -172,7 +172,7 @@ public class DrawPaintMainLayout implements View.OnClickListener{
             if (resource == null) {
                 return;
             }
-            casualWaterUtil.creatStampPainter2(DrawAttribute.DrawStatus.PEN_STAMP, resource);
+            scrawlTools.createStampPainter(DrawAttribute.DrawStatus.PEN_STAMP, resource);
 
         }
     }
@@ -182,7 +182,7 @@ public class DrawPaintMainLayout implements View.OnClickListener{
         mTopRootView.post(new Runnable() {
             @Override
             public void run() {
-                indexShowBitmaps = BitmapUtils.compressionFiller(indexShowBitmaps, mTopRootView);
+                indexShowBitmaps = BitmapUtils.scaleToFit(indexShowBitmaps, mTopRootView);
                 /*设置宽高*/
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mDrawingBoardViews.getLayoutParams();
                 // The board takes the bitmap's exact size, which is also the size
@@ -190,8 +190,8 @@ public class DrawPaintMainLayout implements View.OnClickListener{
                 layoutParams.width = indexShowBitmaps.getWidth();
                 layoutParams.height = indexShowBitmaps.getHeight();
                 mDrawingBoardViews.setLayoutParams(layoutParams);
-                casualWaterUtil = new ScrawlTools(activity, mDrawingBoardViews, indexShowBitmaps);
-                // Uses the current isEasType. With eraser mode on, this installs the eraser
+                scrawlTools = new ScrawlTools(activity, mDrawingBoardViews, indexShowBitmaps);
+                // Uses the current isEraserMode. With eraser mode on, this installs the eraser
                 // instead of the stamp set of the highlighted tile (set 0 before any is picked).
                 setIndexResourceIcon(Math.max(indexPosition, 0));
             }
@@ -238,10 +238,10 @@ public class DrawPaintMainLayout implements View.OnClickListener{
                 // Picking a tile leaves eraser mode. The position is remembered so the pen button
                 // returns to it.
                 indexPosition = position;
-                isEasType = false;
+                isEraserMode = false;
                 mPenText.setEnabled(false);
                 mEraserText.setEnabled(true);
-                isEasType = false;
+                isEraserMode = false;
                 setIndexResourceIcon(position);
                 checkoutListStatus(position);
                 mFilterRecycleAdapter.notifyDataSetChanged();
@@ -269,8 +269,8 @@ public class DrawPaintMainLayout implements View.OnClickListener{
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Releasing the seek bar switches to eraser mode, so the new width applies to the
-                // eraser. With isEasType true, the argument 0 is ignored.
-                isEasType = true;
+                // eraser. With isEraserMode true, the argument 0 is ignored.
+                isEraserMode = true;
                 mPenText.setEnabled(true);
                 mEraserText.setEnabled(false);
                 setIndexResourceIcon(0);
@@ -278,7 +278,7 @@ public class DrawPaintMainLayout implements View.OnClickListener{
                 // Progress 0–10 maps to widths 10 to 200; progress 7, for example, gives 130. Any
                 // other value keeps the previous width, which starts at -1.
                 if (progress == 0) {
-                    showBarSize=minBushSize;
+                    showBarSize=minBrushSize;
                 }else if (1 == progress) {
                     showBarSize=20;
                 }else if (2 == progress) {
@@ -298,7 +298,7 @@ public class DrawPaintMainLayout implements View.OnClickListener{
                 }else if (9 == progress) {
                     showBarSize=180;
                 }else if (10 == progress) {
-                    showBarSize = maxBushSize;
+                    showBarSize = maxBrushSize;
                 }
                 mDrawingBoardViews.setPaintWidths(showBarSize);
             }
@@ -342,9 +342,9 @@ public class DrawPaintMainLayout implements View.OnClickListener{
             case R.id.do_easer:
                 mPenText.setEnabled(true);
                 mEraserText.setEnabled(false);
-                isEasType = true;
+                isEraserMode = true;
                 Bitmap tempBitmaps = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.eraser);
-                casualWaterUtil.creatDrawPainter(DrawAttribute.DrawStatus.PEN_ERASER, tempBitmaps, -5392195);
+                scrawlTools.createDrawPainter(DrawAttribute.DrawStatus.PEN_ERASER, tempBitmaps, -5392195);
                 // -1 means no stamp is selected. The pen button then falls back to position 0.
                 indexPosition=-1;
                 checkoutListStatus(indexPosition);
@@ -353,7 +353,7 @@ public class DrawPaintMainLayout implements View.OnClickListener{
             case R.id.pen_text:
                 mPenText.setEnabled(false);
                 mEraserText.setEnabled(true);
-                isEasType = false;
+                isEraserMode = false;
                 if (-1 == indexPosition) {
                     indexPosition = 0;
                 }

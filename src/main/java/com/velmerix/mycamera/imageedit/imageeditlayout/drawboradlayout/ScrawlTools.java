@@ -25,7 +25,7 @@ public class ScrawlTools {
      * The brush is the tip, drawn at the board's paint width along the finger. For the eraser it
      * takes away what was drawn where the tip is opaque; the colour's alpha scales how much.
      */
-    public void creatDrawPainter(DrawAttribute.DrawStatus drawStatus, Bitmap brush, int color) {
+    public void createDrawPainter(DrawAttribute.DrawStatus drawStatus, Bitmap brush, int color) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         paint.setColor(color);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
@@ -35,7 +35,7 @@ public class ScrawlTools {
     /**
      * Stamps the given images in turn, each at its own size, one image apart along the finger.
      */
-    public void creatStampPainter2(DrawAttribute.DrawStatus drawStatus, int[] stampResIds) {
+    public void createStampPainter(DrawAttribute.DrawStatus drawStatus, int[] stampResIds) {
         Bitmap[] stamps = new Bitmap[stampResIds.length];
         for (int i = 0; i < stampResIds.length; i++) {
             stamps[i] = BitmapFactory.decodeResource(mContext.getResources(), stampResIds[i]);

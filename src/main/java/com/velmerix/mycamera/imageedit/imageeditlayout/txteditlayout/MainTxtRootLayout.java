@@ -131,7 +131,7 @@ public class MainTxtRootLayout implements View.OnClickListener {
         textStickerView.setText("Please Click Input Text\n");
         textStickerView.setOnTextClickListener(new TextStickerView.OnTextClickListener() {
             @Override
-            public void OnClickListener() {
+            public void onTextClick() {
                 if (showTextActivity == null) {
                     showTextActivity = new Intent(activity, ShowTextActivity.class);
                 }

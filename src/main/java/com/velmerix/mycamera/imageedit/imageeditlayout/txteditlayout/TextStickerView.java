@@ -45,7 +45,7 @@ public class TextStickerView extends View {
     private OnTextClickListener mOnTextClickListener;
 
     public interface OnTextClickListener {
-        void OnClickListener();
+        void onTextClick();
     }
 
     public TextStickerView(Context context, AttributeSet attrs) {
@@ -209,7 +209,7 @@ public class TextStickerView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (mMode == MODE_MOVE && !isMoved && mOnTextClickListener != null) {
-                    mOnTextClickListener.OnClickListener();
+                    mOnTextClickListener.onTextClick();
                 }
                 mMode = MODE_IDLE;
                 return true;

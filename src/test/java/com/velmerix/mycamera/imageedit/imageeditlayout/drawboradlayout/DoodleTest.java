@@ -94,13 +94,13 @@ public class DoodleTest {
     }
 
     @Test
-    public void compressionFillerFitsUpOrDownKeepingRatio() {
+    public void scaleToFitFitsUpOrDownKeepingRatio() {
         View view = new View(RuntimeEnvironment.getApplication());
         view.layout(0, 0, 300, 200);
-        Bitmap wide = BitmapUtils.compressionFiller(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), view);
+        Bitmap wide = BitmapUtils.scaleToFit(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), view);
         assertEquals(300, wide.getWidth());
         assertEquals(150, wide.getHeight());
-        Bitmap tall = BitmapUtils.compressionFiller(Bitmap.createBitmap(600, 1200, Bitmap.Config.ARGB_8888), view);
+        Bitmap tall = BitmapUtils.scaleToFit(Bitmap.createBitmap(600, 1200, Bitmap.Config.ARGB_8888), view);
         assertEquals(100, tall.getWidth());
         assertEquals(200, tall.getHeight());
     }
