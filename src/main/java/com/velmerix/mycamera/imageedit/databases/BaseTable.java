@@ -19,7 +19,7 @@ public abstract class BaseTable {
      * fetched, because only the row count matters. Any query failure is logged and reported as
      * false.
      */
-    public boolean IsExistsRecord(String where, String[] whereArgs) {
+    public boolean isExistsRecord(String where, String[] whereArgs) {
         Cursor cursor = null;
         int count = 0;
         try {
@@ -45,7 +45,7 @@ public abstract class BaseTable {
      * Deletes by primary key. Returns false both when no row had this id and when the delete
      * threw, so callers cannot tell the two apart.
      */
-    public boolean Delete(int id) {
+    public boolean delete(int id) {
         long row = 0;
         try {
             row = mDB.delete(getTableName(), ID + " = " + id, null);
@@ -59,7 +59,7 @@ public abstract class BaseTable {
     /**
      * Clears every row of the table. Returns false for an empty table as well as on failure.
      */
-    public boolean DeleteAll() {
+    public boolean deleteAll() {
         long row = 0;
         try {
             row = mDB.delete(getTableName(), null, null);

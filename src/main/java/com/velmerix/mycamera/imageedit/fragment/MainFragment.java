@@ -46,8 +46,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private RecyclerView recommendedMaterialRv;
     private ArrayList formPlateList;
     private ArrayList filterList;
-    private LinearLayoutManager manager;
-    private LinearLayoutManager manager2;
+    private LinearLayoutManager latestTemplateLayoutManager;
+    private LinearLayoutManager recommendedMaterialLayoutManager;
 
     private ImageView firstImage;
     private ImageView secondImage;
@@ -68,16 +68,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
         MyItemDecorator dividerItemDecoration= new MyItemDecorator(9);
 
-        manager =new LinearLayoutManager(context);
-        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        latestTemplateLayoutManager =new LinearLayoutManager(context);
+        latestTemplateLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         latestTemplateRv.addItemDecoration(dividerItemDecoration);
-        latestTemplateRv.setLayoutManager(manager);
+        latestTemplateRv.setLayoutManager(latestTemplateLayoutManager);
 
         // Each RecyclerView needs its own LayoutManager, because attaching one instance to two
         // views throws.
-        manager2 =new LinearLayoutManager(context);
-        manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recommendedMaterialRv.setLayoutManager(manager2);
+        recommendedMaterialLayoutManager =new LinearLayoutManager(context);
+        recommendedMaterialLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recommendedMaterialRv.setLayoutManager(recommendedMaterialLayoutManager);
 
     }
 
@@ -106,11 +106,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         filterList.add(R.mipmap.filter_5);
         filterList.add(R.mipmap.filter_6);
 
-        LatestTemplateAdapter adapter = new LatestTemplateAdapter(context,formPlateList);
-        RecommendedMaterialAdapter adapter1 = new RecommendedMaterialAdapter(context,filterList);
+        LatestTemplateAdapter latestTemplateAdapter = new LatestTemplateAdapter(context,formPlateList);
+        RecommendedMaterialAdapter recommendedMaterialAdapter = new RecommendedMaterialAdapter(context,filterList);
 
-        latestTemplateRv.setAdapter(adapter);
-        recommendedMaterialRv.setAdapter(adapter1);
+        latestTemplateRv.setAdapter(latestTemplateAdapter);
+        recommendedMaterialRv.setAdapter(recommendedMaterialAdapter);
 
     }
 

@@ -36,7 +36,7 @@ public class RxPermissionRequest {
     private Disposable disposable;
 
     private Activity mActivity;
-    private AlertDialog.Builder alertDialog;
+    private AlertDialog.Builder dialogBuilder;
 
     /**
      * True while a dialog from askForPermission is on screen. The dismiss listener resets it, so
@@ -44,9 +44,9 @@ public class RxPermissionRequest {
      */
     private boolean dialogIsShow = false;
 
-    public RxPermissionRequest(Activity mactivity) {
-        mRxPermissions = new RxPermissions(mactivity);
-        mActivity = mactivity;
+    public RxPermissionRequest(Activity activity) {
+        mRxPermissions = new RxPermissions(activity);
+        mActivity = activity;
     }
 
     /**
@@ -64,7 +64,7 @@ public class RxPermissionRequest {
      * then disposes, so with several permissions only the first one's outcome reaches the
      * callback.
      */
-    public void requestIndexPermission(final RxPermissionResult request,String... permissions) {
+    public void requestPermissions(final RxPermissionResult request,String... permissions) {
         try {
             Observable<Permission> observable = mRxPermissions.requestEach(permissions);
             if (observable != null) {
@@ -119,7 +119,7 @@ public class RxPermissionRequest {
     }
 
     /**
-     * Same flow as requestIndexPermission, fixed to storage write and camera. The two answers come
+     * Same flow as requestPermissions, fixed to storage write and camera. The two answers come
      * combined in one result, granted only when both are.
      */
     public void requestAllPermission(final RxPermissionResult request) {
@@ -264,8 +264,8 @@ public class RxPermissionRequest {
      * dialogs.
      */
     private void askForPermission(){
-        if(alertDialog == null){
-            alertDialog = new AlertDialog.Builder(mActivity).setTitle(MyApplication.getInstance().getResources().getString(R.string.no_base_permision))
+        if(dialogBuilder == null){
+            dialogBuilder = new AlertDialog.Builder(mActivity).setTitle(MyApplication.getInstance().getResources().getString(R.string.no_base_permision))
                     .setMessage(R.string.no_base_sd_permision)
                     .setNegativeButton(R.string.cancles, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -292,7 +292,7 @@ public class RxPermissionRequest {
 
             // Set on the builder, so it applies to every dialog shown from it. Both buttons call
             // dismiss, which resets the flag here.
-            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            dialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     dialogIsShow = false;
@@ -302,8 +302,7 @@ public class RxPermissionRequest {
         // Builder.show() creates a fresh dialog on each call, so this flag is what prevents
         // duplicates.
         if(!dialogIsShow) {
-            alertDialog.create();
-            alertDialog.show();
+            dialogBuilder.show();
             dialogIsShow = true;
         }
     }

@@ -63,26 +63,26 @@ public class StorageTest {
     public void downloadTableUpsertsByPathAndReadsBack() throws Exception {
         DownLoadTable table = DataBase.getInstance().getDownLoadFileTable();
         File file = writeFile("a.jpg");
-        long rowId = table.addOrUpdateFileFroFileId(download("http://host/a.jpg", file.getPath(), 7));
+        long rowId = table.addOrUpdateFileForDownLoadPath(download("http://host/a.jpg", file.getPath(), 7));
         assertTrue(rowId > 0);
 
         DownLoadFileEntity changed = download("http://host/a.jpg", file.getPath(), 8);
         changed.fileDownLoadStauts = "again";
-        assertEquals(1, table.addOrUpdateFileFroFileId(changed));
-        assertEquals(1, table.getAllAllFileForClassId().size());
+        assertEquals(1, table.addOrUpdateFileForDownLoadPath(changed));
+        assertEquals(1, table.getAllFiles().size());
 
         DownLoadFileEntity read = table.getOneDownLoadFileEntityForDownLoadAddress("http://host/a.jpg");
         assertEquals(8, read.fileId);
         assertEquals("again", read.fileDownLoadStauts);
         assertEquals(file.getPath(), table.getOneDownLoadFileEntityForId(8).fileLocalSaveAddress);
-        assertEquals(1, table.getAllAllFileForClassId("c1").size());
+        assertEquals(1, table.getAllFilesForCategoryId("c1").size());
         assertNull(table.getOneDownLoadFileEntityForFileId("http://host/none.jpg"));
     }
 
     @Test
     public void missingLocalFileClearsTheAddress() {
         DownLoadTable table = DataBase.getInstance().getDownLoadFileTable();
-        table.addOrUpdateFileFroFileId(download("http://host/gone.jpg", "/no/such/file.jpg", 3));
+        table.addOrUpdateFileForDownLoadPath(download("http://host/gone.jpg", "/no/such/file.jpg", 3));
         DownLoadFileEntity read = table.getOneDownLoadFileEntityForId(3);
         assertEquals("", read.fileLocalSaveAddress);
         assertEquals(0, read.fileSize);
@@ -92,11 +92,11 @@ public class StorageTest {
     public void deleteByAddressRemovesRowAndFile() throws Exception {
         DownLoadTable table = DataBase.getInstance().getDownLoadFileTable();
         File file = writeFile("b.jpg");
-        table.addOrUpdateFileFroFileId(download("http://host/b.jpg", file.getPath(), 4));
-        assertTrue(table.IsExistsRecord("fileId = ?", new String[] {"4"}));
+        table.addOrUpdateFileForDownLoadPath(download("http://host/b.jpg", file.getPath(), 4));
+        assertTrue(table.isExistsRecord("fileId = ?", new String[] {"4"}));
         assertEquals(1, table.deleteDownLoadData(file.getPath()));
         assertFalse(file.exists());
-        assertFalse(table.IsExistsRecord("fileId = ?", new String[] {"4"}));
+        assertFalse(table.isExistsRecord("fileId = ?", new String[] {"4"}));
     }
 
     @Test
@@ -128,10 +128,10 @@ public class StorageTest {
         assertEquals("/pics/2.jpg", all.get(0).imageFileAbsPath);
         assertEquals(300, all.get(1).saveImageTime);
 
-        assertTrue(table.Delete((int) id));
+        assertTrue(table.delete((int) id));
         assertEquals(1, table.deleteEditImage("/pics/2.jpg"));
         assertNull(table.selectAllEditImage());
-        assertFalse(table.DeleteAll());
+        assertFalse(table.deleteAll());
     }
 
     @Test

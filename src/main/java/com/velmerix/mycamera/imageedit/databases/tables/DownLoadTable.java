@@ -39,7 +39,7 @@ public class DownLoadTable extends BaseTable {
 
     /**
      * The _id INTEGER PRIMARY KEY column aliases SQLite's rowid. No column is declared unique, so
-     * uniqueness per download path depends on addOrUpdateFileFroFileId doing a lookup before it
+     * uniqueness per download path depends on addOrUpdateFileForDownLoadPath doing a lookup before it
      * writes.
      */
     public static String createDownLoadTable() {
@@ -66,7 +66,7 @@ public class DownLoadTable extends BaseTable {
      * with the same path can both insert. On a match the return is the count of rows updated,
      * otherwise the new row id. It is -1 if the insert fails or a SQLException is caught.
      */
-    public long addOrUpdateFileFroFileId(DownLoadFileEntity downLoadFileEntity) {
+    public long addOrUpdateFileForDownLoadPath(DownLoadFileEntity downLoadFileEntity) {
         ContentValues values = null;
         Cursor cursor = null;
         long id = -1;
@@ -253,7 +253,7 @@ public class DownLoadTable extends BaseTable {
     /**
      * @Description: 通过类别ID获取当前类别下所有的下载文件
      */
-    public List<DownLoadFileEntity> getAllAllFileForClassId(String categoryId) {
+    public List<DownLoadFileEntity> getAllFilesForCategoryId(String categoryId) {
         List<DownLoadFileEntity> downLoadFileEntities = new ArrayList<DownLoadFileEntity>();
         Cursor cursor = null;
         try {
@@ -295,7 +295,7 @@ public class DownLoadTable extends BaseTable {
     /**
      * @Description: 获取所有的下载文件
      */
-    public List<DownLoadFileEntity> getAllAllFileForClassId() {
+    public List<DownLoadFileEntity> getAllFiles() {
         List<DownLoadFileEntity> downLoadFileEntities = new ArrayList<DownLoadFileEntity>();
         Cursor cursor = null;
         try {

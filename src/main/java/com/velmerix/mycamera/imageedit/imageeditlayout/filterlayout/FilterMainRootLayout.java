@@ -101,7 +101,7 @@ public class FilterMainRootLayout implements View.OnClickListener {
                 FilterEntity filterEntity = filterEntityList.get(position);
                 // Each channel scales by value/128, for example 165 gives about 1.29 and 62 gives
                 // about 0.48.
-                colorMatrix.setScale(caculate(filterEntity.colorR),caculate(filterEntity.colorG), caculate(filterEntity.colorB), caculate(filterEntity.colorA));
+                colorMatrix.setScale(channelScale(filterEntity.colorR),channelScale(filterEntity.colorG), channelScale(filterEntity.colorB), channelScale(filterEntity.colorA));
                 mFilterImageView.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
                 // Until loading has set listSize, it is 0 and no selection flag changes.
                 checkoutListStatus(position);
@@ -292,7 +292,7 @@ public class FilterMainRootLayout implements View.OnClickListener {
      * Maps a 0–255 channel value to a scale factor where 128 is 1.0, for example 255 gives about
      * 1.99 and 0 gives 0.
      */
-    private float caculate(int params) {
-        return params / 128.0f;
+    private float channelScale(int channelValue) {
+        return channelValue / 128.0f;
     }
 }

@@ -44,11 +44,11 @@ public class MainTxtRootLayout implements View.OnClickListener {
     private SaveTextStickerTask mSaveTask;
 
 
-    public MainTxtRootLayout(View rootView, RelativeLayout textAdditionLayout, IDoEditOver doEditOver, ImageEditActivity _activity) {
+    public MainTxtRootLayout(View rootView, RelativeLayout textAdditionLayout, IDoEditOver doEditOver, ImageEditActivity activity) {
         this.mRootView = rootView;
         mTextLayoutView = textAdditionLayout;
         mIDoEditOver = doEditOver;
-        activity = _activity;
+        this.activity = activity;
         initView();
         initData();
     }
@@ -93,12 +93,12 @@ public class MainTxtRootLayout implements View.OnClickListener {
      * Only ever called with false here, so mTextList holds at most one sticker. Index 0 and the
      * last index therefore name the same view.
      */
-    private void createTextStickView(boolean isCreat) {
-        if (isCreat) {
-            addnewText();
+    private void createTextStickView(boolean alwaysCreate) {
+        if (alwaysCreate) {
+            addNewText();
         } else {
             if (mTextList.size() == 0) {
-                addnewText();
+                addNewText();
             }
         }
     }
@@ -110,20 +110,20 @@ public class MainTxtRootLayout implements View.OnClickListener {
         return mTextList.get(0);
     }
 
-    public void setIndexTextStickerViewText(String Text, int colorIndex, int styleIndex) {
+    public void setIndexTextStickerViewText(String text, int colorIndex, int styleIndex) {
         // Empty or null text is ignored and nothing changes. colorIndex must be within 0..25 and
         // styleIndex within 0..9, or getTabAt returns null.
-        if (!TextUtils.isEmpty(Text)) {
+        if (!TextUtils.isEmpty(text)) {
             mColorTable.getTabAt(colorIndex).select();
             mTextStyleTable.getTabAt(styleIndex).select();
-            getIndexSelectTextStickerView().setText(Text);
+            getIndexSelectTextStickerView().setText(text);
             getIndexSelectTextStickerView().setIndexPaintStyle(getTypeStyle(styleIndex));
             getIndexSelectTextStickerView().setTextColor(Color.parseColor(getIndexSelectColor(colorIndex)));
             indexSelectTextStyle = styleIndex;
         }
     }
 
-    private void addnewText() {
+    private void addNewText() {
         TextStickerView textStickerView = new TextStickerView(activity, null);
         TextView iv = new TextView(activity);
         iv.setPadding(5,5,5,5);
@@ -301,14 +301,14 @@ public class MainTxtRootLayout implements View.OnClickListener {
             int dy = (int) f[Matrix.MTRANS_Y];
 
             // 图片的缩放比例
-            float scale_x = f[Matrix.MSCALE_X];
-            float scale_y = f[Matrix.MSCALE_Y];
+            float scaleX = f[Matrix.MSCALE_X];
+            float scaleY = f[Matrix.MSCALE_Y];
 
             // save/restore keeps this translate and scale from affecting later drawing on the same
             // canvas.
             canvas.save();
             canvas.translate(dx, dy);
-            canvas.scale(scale_x, scale_y);
+            canvas.scale(scaleX, scaleY);
 
             layoutRef.get().getIndexSelectTextStickerView().drawText(canvas, layoutRef.get().getIndexSelectTextStickerView().layout_x, layoutRef.get().getIndexSelectTextStickerView().layout_y, layoutRef.get().getIndexSelectTextStickerView().mScale, layoutRef.get().getIndexSelectTextStickerView().mRotateAngle);
             canvas.restore();

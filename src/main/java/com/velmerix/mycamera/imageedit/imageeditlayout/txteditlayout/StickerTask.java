@@ -28,8 +28,8 @@ public abstract class StickerTask extends AsyncTask<Bitmap, Void, Bitmap> {
 
         float[] data = new float[9];
         mContext.getMainImageView().getImageMatrix().getValues(data);
-        Matrix3 cal = new Matrix3(data);
-        Matrix3 inverseMatrix = cal.inverseMatrix();
+        Matrix3 imageMatrix = new Matrix3(data);
+        Matrix3 inverseMatrix = imageMatrix.inverseMatrix();
         Matrix m = new Matrix();
         m.setValues(inverseMatrix.getValues());
 

@@ -15,25 +15,25 @@ import java.util.List;
  */
 public class MyGridViewAdpter extends BaseAdapter {
     private Context context;
-    private List<Integer> lists;
-    private int mIndex, mPargerSize;
+    private List<Integer> resIds;
+    private int mIndex, mPageSize;
 
-    public MyGridViewAdpter(Context context, List<Integer> lists, int index, int pargerSize) {
+    public MyGridViewAdpter(Context context, List<Integer> resIds, int index, int pageSize) {
         super();
         this.context = context;
-        this.lists = lists;
+        this.resIds = resIds;
         this.mIndex = index;
-        this.mPargerSize = pargerSize;
+        this.mPageSize = pageSize;
     }
 
     @Override
     public int getCount() {
-        return lists.size();
+        return resIds.size();
     }
 
     @Override
     public Integer getItem(int position) {
-        return lists.get(position);
+        return resIds.get(position);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class MyGridViewAdpter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = View.inflate(context, R.layout.grid_item, null);
-            holder.iv_nul = (ImageView) view
+            holder.imageView = (ImageView) view
                     .findViewById(R.id.item_image);
             view.setTag(holder);
         } else {
@@ -59,19 +59,19 @@ public class MyGridViewAdpter extends BaseAdapter {
         // Resource id 0 clears the image. A negative position or a list entry of -1 shows an empty
         // cell instead of failing.
         if (position < 0) {
-            holder.iv_nul.setImageResource(0);
+            holder.imageView.setImageResource(0);
         } else {
-            int inx = lists.get(position);
-            if (-1 == inx) {
-                holder.iv_nul.setImageResource(0);
+            int resId = resIds.get(position);
+            if (-1 == resId) {
+                holder.imageView.setImageResource(0);
             } else {
-                holder.iv_nul.setImageResource(inx);
+                holder.imageView.setImageResource(resId);
             }
         }
         return view;
     }
 
     static class ViewHolder {
-        private ImageView iv_nul;
+        private ImageView imageView;
     }
 }
