@@ -36,12 +36,12 @@ public class DrawPaintMainLayout implements View.OnClickListener{
     private ScrawlTools scrawlTools = null;
     private DrawingBoardView mDrawingBoardViews;
     private SeekBar mSeekbar;
-    private RecyclerView mFilterRecycle;
-    private DrawAdapter mFilterRecycleAdapter;
+    private RecyclerView mDrawRecycle;
+    private DrawAdapter mDrawAdapter;
     private TextView mPenText;
     private TextView mEraserText;
     private IDoEditOver mIDoEditOver;
-    private List<DrawEntity> filterEntityList;
+    private List<DrawEntity> drawEntityList;
     private boolean isEraserMode=false;
     /**
      * Kept between calls, so a position with no matching set reuses the previous array.
@@ -68,7 +68,7 @@ public class DrawPaintMainLayout implements View.OnClickListener{
         textView.setText(R.string.edit_doodling);
 
         mSeekbar = (SeekBar) mRootView.findViewById(R.id.seekbar);
-        mFilterRecycle = (RecyclerView) mRootView.findViewById(R.id.show_colors_recycleview);
+        mDrawRecycle = (RecyclerView) mRootView.findViewById(R.id.show_colors_recycleview);
 
         mRootView.findViewById(R.id.cancle_btn).setOnClickListener(this);
         mRootView.findViewById(R.id.ok_btn).setOnClickListener(this);
@@ -201,38 +201,38 @@ public class DrawPaintMainLayout implements View.OnClickListener{
 
     private void initData() {
         initSeekbar();
-        filterEntityList = new ArrayList<>();
+        drawEntityList = new ArrayList<>();
         // The adapter is created only once.
-        if (mFilterRecycleAdapter == null) {
-            mFilterRecycleAdapter = new DrawAdapter(filterEntityList);
+        if (mDrawAdapter == null) {
+            mDrawAdapter = new DrawAdapter(drawEntityList);
         }
-        mFilterRecycle.setAdapter(mFilterRecycleAdapter);
+        mDrawRecycle.setAdapter(mDrawAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mFilterRecycle.setLayoutManager(layoutManager);
+        mDrawRecycle.setLayoutManager(layoutManager);
 
         DrawEntity drawEntity1 = new DrawEntity(R.mipmap.dood1);
         // First tile starts highlighted, matching stamp set 0 that initDrawView installs before
         // any tile is picked.
         drawEntity1.isSelect = true;
-        filterEntityList.add(drawEntity1);
-        filterEntityList.add(new DrawEntity(R.mipmap.dood2));
-        filterEntityList.add(new DrawEntity(R.mipmap.dood3));
-        filterEntityList.add(new DrawEntity(R.mipmap.dood4));
-        filterEntityList.add(new DrawEntity(R.mipmap.dood5));
-        filterEntityList.add(new DrawEntity(R.mipmap.dood6));
-        filterEntityList.add(new DrawEntity(R.mipmap.dood7));
-        filterEntityList.add(new DrawEntity(R.mipmap.dood8));
-        filterEntityList.add(new DrawEntity(R.mipmap.dood9));
-        filterEntityList.add(new DrawEntity(R.mipmap.dood10));
-        filterEntityList.add(new DrawEntity(R.mipmap.dood11));
-        filterEntityList.add(new DrawEntity(R.mipmap.dood12));
-        filterEntityList.add(new DrawEntity(R.mipmap.dood13));
-        filterEntityList.add(new DrawEntity(R.mipmap.dood14));
-        filterEntityList.add(new DrawEntity(R.mipmap.dood15));
-        mFilterRecycleAdapter.notifyDataSetChanged();
+        drawEntityList.add(drawEntity1);
+        drawEntityList.add(new DrawEntity(R.mipmap.dood2));
+        drawEntityList.add(new DrawEntity(R.mipmap.dood3));
+        drawEntityList.add(new DrawEntity(R.mipmap.dood4));
+        drawEntityList.add(new DrawEntity(R.mipmap.dood5));
+        drawEntityList.add(new DrawEntity(R.mipmap.dood6));
+        drawEntityList.add(new DrawEntity(R.mipmap.dood7));
+        drawEntityList.add(new DrawEntity(R.mipmap.dood8));
+        drawEntityList.add(new DrawEntity(R.mipmap.dood9));
+        drawEntityList.add(new DrawEntity(R.mipmap.dood10));
+        drawEntityList.add(new DrawEntity(R.mipmap.dood11));
+        drawEntityList.add(new DrawEntity(R.mipmap.dood12));
+        drawEntityList.add(new DrawEntity(R.mipmap.dood13));
+        drawEntityList.add(new DrawEntity(R.mipmap.dood14));
+        drawEntityList.add(new DrawEntity(R.mipmap.dood15));
+        mDrawAdapter.notifyDataSetChanged();
 
-        mFilterRecycleAdapter.setOnItemClickListener(new DrawAdapter.OnItemClickListener() {
+        mDrawAdapter.setOnItemClickListener(new DrawAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Picking a tile leaves eraser mode. The position is remembered so the pen button
@@ -244,15 +244,15 @@ public class DrawPaintMainLayout implements View.OnClickListener{
                 isEraserMode = false;
                 setIndexResourceIcon(position);
                 checkoutListStatus(position);
-                mFilterRecycleAdapter.notifyDataSetChanged();
+                mDrawAdapter.notifyDataSetChanged();
             }
         });
     }
 
     private void checkoutListStatus(int index) {
-        for (int i = 0; i < filterEntityList.size(); i++) {
+        for (int i = 0; i < drawEntityList.size(); i++) {
             // An index of -1 clears every highlight.
-            filterEntityList.get(i).isSelect = (index == i);
+            drawEntityList.get(i).isSelect = (index == i);
         }
     }
 
@@ -348,7 +348,7 @@ public class DrawPaintMainLayout implements View.OnClickListener{
                 // -1 means no stamp is selected. The pen button then falls back to position 0.
                 indexPosition=-1;
                 checkoutListStatus(indexPosition);
-                mFilterRecycleAdapter.notifyDataSetChanged();
+                mDrawAdapter.notifyDataSetChanged();
                 break;
             case R.id.pen_text:
                 mPenText.setEnabled(false);
@@ -359,7 +359,7 @@ public class DrawPaintMainLayout implements View.OnClickListener{
                 }
                 setIndexResourceIcon(indexPosition);
                 checkoutListStatus(indexPosition);
-                mFilterRecycleAdapter.notifyDataSetChanged();
+                mDrawAdapter.notifyDataSetChanged();
                 break;
         }
     }
