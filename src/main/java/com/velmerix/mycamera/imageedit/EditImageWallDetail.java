@@ -34,7 +34,7 @@ public class EditImageWallDetail extends Activity implements View.OnClickListene
     private Intent mEditImageIntent;
     private IWallpaperEditContent.IPresenter mPresenter;
     private String filePath;
-    private final int SETTINGWALPPERREQUESTCODE = 8008;
+    private final int SET_WALLPAPER_REQUEST_CODE = 8008;
 
     //隐藏通知栏
     private Runnable mHideRunnable = new Runnable() {
@@ -171,7 +171,7 @@ public class EditImageWallDetail extends Activity implements View.OnClickListene
                     return;
                 }
                 intent.setData(Uri.parse(path));
-                startActivityForResult(intent, SETTINGWALPPERREQUESTCODE);
+                startActivityForResult(intent, SET_WALLPAPER_REQUEST_CODE);
             } catch (IOException e) {
                 ToastUtils.showToast(R.string.is_abnormal);
                 if(bitmap != null&&!bitmap.isRecycled()){
@@ -187,7 +187,7 @@ public class EditImageWallDetail extends Activity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK from the wallpaper request closes this screen, so a cancel leaves it
         // open.
-        if(SETTINGWALPPERREQUESTCODE == requestCode){
+        if(SET_WALLPAPER_REQUEST_CODE == requestCode){
             if(resultCode == RESULT_OK){
                 ToastUtils.showToast(R.string.successful_setup);
                 finish();

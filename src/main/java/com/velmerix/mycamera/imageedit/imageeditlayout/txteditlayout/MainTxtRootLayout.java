@@ -117,7 +117,7 @@ public class MainTxtRootLayout implements View.OnClickListener {
             mColorTable.getTabAt(colorIndex).select();
             mTextStyleTable.getTabAt(styleIndex).select();
             getIndexSelectTextStickerView().setText(text);
-            getIndexSelectTextStickerView().setIndexPaintStyle(getTypeStyle(styleIndex));
+            getIndexSelectTextStickerView().setTypeface(getTypeStyle(styleIndex));
             getIndexSelectTextStickerView().setTextColor(Color.parseColor(getIndexSelectColor(colorIndex)));
             indexSelectTextStyle = styleIndex;
         }
@@ -200,7 +200,7 @@ public class MainTxtRootLayout implements View.OnClickListener {
                 indexSelectTextStyle = index;
                 // The style applies to the last sticker in the list, while the color listener uses
                 // index 0.
-                mTextList.get(mTextList.size() - 1).setIndexPaintStyle(getTypeStyle(index));
+                mTextList.get(mTextList.size() - 1).setTypeface(getTypeStyle(index));
             }
         });
         mTextStyleTable.addTab(newTab);

@@ -86,7 +86,7 @@ public class TextStickerView extends View {
         invalidate();
     }
 
-    public void setIndexPaintStyle(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         mTextView.setTypeface(typeface);
         measureText();
     }
