@@ -296,58 +296,58 @@ public class ShowTextActivity extends Activity {
      * Maps a tab index to the color the preview uses. Any index outside 0..25 falls back to white,
      * the same as 0.
      */
-    private String getIndexSelectColor(int color) {
-        if (color == 0) {
+    private String getIndexSelectColor(int index) {
+        if (index == 0) {
             return "#FFFFFF";
-        } else if (1 == color) {
+        } else if (1 == index) {
             return "#000000";
-        } else if (2 == color) {
+        } else if (2 == index) {
             return "#af07ba";
-        } else if (3 == color) {
+        } else if (3 == index) {
             return "#ff4445";
-        } else if (4 == color) {
+        } else if (4 == index) {
             return "#af07ba";
-        } else if (5 == color) {
+        } else if (5 == index) {
             return "#ff94c7";
-        } else if (6 == color) {
+        } else if (6 == index) {
             return "#ffe850";
-        } else if (7 == color) {
+        } else if (7 == index) {
             return "#fffa76";
-        } else if (8 == color) {
+        } else if (8 == index) {
             return "#ea610f";
-        } else if (9 == color) {
+        } else if (9 == index) {
             return "#ff9727";
-        } else if (10 == color) {
+        } else if (10 == index) {
             return "#4733d9";
-        } else if (11 == color) {
+        } else if (11 == index) {
             return "#7424d8";
-        } else if (12 == color) {
+        } else if (12 == index) {
             return "#4733d9";
-        } else if (13 == color) {
+        } else if (13 == index) {
             return "#2C398C";
-        } else if (14 == color) {
+        } else if (14 == index) {
             return "#2DCDFF";
-        } else if (15 == color) {
+        } else if (15 == index) {
             return "#98E2FF";
-        } else if (16 == color) {
+        } else if (16 == index) {
             return "#65FFFB";
-        } else if (17 == color) {
+        } else if (17 == index) {
             return "#19AEB1";
-        } else if (18 == color) {
+        } else if (18 == index) {
             return "#007976";
-        } else if (19 == color) {
+        } else if (19 == index) {
             return "#70FFC4";
-        } else if (20 == color) {
+        } else if (20 == index) {
             return "#0FFF47";
-        } else if (21 == color) {
+        } else if (21 == index) {
             return "#69FF82";
-        } else if (22 == color) {
+        } else if (22 == index) {
             return "#44842E";
-        } else if (23 == color) {
+        } else if (23 == index) {
             return "#ff06fc";
-        } else if (24 == color) {
+        } else if (24 == index) {
             return "#ff4445";
-        } else if (25 == color) {
+        } else if (25 == index) {
             return "#F2BDFF";
         }
         return "#FFFFFF";
