@@ -15,9 +15,14 @@ public class BitmapUtils {
      * The bitmap scaled, up or down, to fit inside the view, keeping its ratio.
      */
     public static Bitmap scaleToFit(Bitmap bitmap, View view) {
-        float scale = Math.min((float) view.getWidth() / bitmap.getWidth(),
-                (float) view.getHeight() / bitmap.getHeight());
-        // A side never rounds down to nothing.
+        return scale(bitmap, Math.min((float) view.getWidth() / bitmap.getWidth(),
+                (float) view.getHeight() / bitmap.getHeight()));
+    }
+
+    /**
+     * The bitmap scaled by scale on both sides, filtered; a side never rounds down to nothing.
+     */
+    public static Bitmap scale(Bitmap bitmap, float scale) {
         int width = Math.max(1, Math.round(bitmap.getWidth() * scale));
         int height = Math.max(1, Math.round(bitmap.getHeight() * scale));
         return Bitmap.createScaledBitmap(bitmap, width, height, true);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velmerix.mycamera.imageedit.R;
+import com.velmerix.mycamera.imageedit.utils.BitmapUtils;
 import com.velmerix.mycamera.imageedit.utils.ScreenUtils;
 
 import java.util.List;
@@ -42,10 +43,8 @@ public class FilterRecycleAdapter extends RecyclerView.Adapter<FilterRecycleAdap
      * after the next notifyDataSetChanged.
      */
     public void setShowIndexBitmap(Bitmap bitmap) {
-        float scale = Math.min(1f, ScreenUtils.dp2px(THUMB_SIZE_DP) * 1.0f / Math.max(bitmap.getWidth(), bitmap.getHeight()));
-        int width = Math.max(1, Math.round(bitmap.getWidth() * scale));
-        int height = Math.max(1, Math.round(bitmap.getHeight() * scale));
-        mShowIndexBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        mShowIndexBitmap = BitmapUtils.scale(bitmap,
+                Math.min(1f, ScreenUtils.dp2px(THUMB_SIZE_DP) * 1.0f / Math.max(bitmap.getWidth(), bitmap.getHeight())));
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
