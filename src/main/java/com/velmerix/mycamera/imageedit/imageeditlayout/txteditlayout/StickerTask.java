@@ -16,24 +16,26 @@ import com.velmerix.mycamera.imageedit.imageeditlayout.sticketelayout.otherview.
 public abstract class StickerTask extends AsyncTask<Bitmap, Void, Bitmap> {
 
     private ImageEditActivity mContext;
+    /** The inverse of the picture's display matrix, read on the main thread before the work. */
+    private final Matrix mInverse = new Matrix();
 
     public StickerTask(ImageEditActivity activity) {
         this.mContext = activity;
     }
 
     @Override
-    protected Bitmap doInBackground(Bitmap... params) {
-        Bitmap resultBit = params[0].copy(Bitmap.Config.ARGB_8888, true);
-        Canvas canvas = new Canvas(resultBit);
-
+    protected void onPreExecute() {
         float[] data = new float[9];
         mContext.getMainImageView().getImageMatrix().getValues(data);
         Matrix3 imageMatrix = new Matrix3(data);
-        Matrix3 inverseMatrix = imageMatrix.inverseMatrix();
-        Matrix m = new Matrix();
-        m.setValues(inverseMatrix.getValues());
+        mInverse.setValues(imageMatrix.inverseMatrix().getValues());
+    }
 
-        handleImage(canvas, m);
+    @Override
+    protected Bitmap doInBackground(Bitmap... params) {
+        Bitmap resultBit = params[0].copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(resultBit);
+        handleImage(canvas, mInverse);
         return resultBit;
     }
 
