@@ -83,8 +83,8 @@ public class StickerMainLayout implements View.OnClickListener {
         mRootView.findViewById(R.id.ok_btn).setOnClickListener(this);
 
         List<View> pages = new ArrayList<View>();
-        mHistoryList.addAll(SharedPrefsConfig.getInstance().getHistoryList(activity));
-        mHistoryAdapter = new MyGridViewAdpter(activity, mHistoryList, 0, mHistoryList.size());
+        // showStickerView fills the history list each time the panel opens.
+        mHistoryAdapter = new MyGridViewAdpter(activity, mHistoryList, 0, SharedPrefsConfig.getInstance().HISTORY_SIZE);
         pages.add(createGridView(mHistoryAdapter));
         for (int i = 0; i < STICKER_PAGES.length; i++) {
             List<Integer> ids = new ArrayList<Integer>();
