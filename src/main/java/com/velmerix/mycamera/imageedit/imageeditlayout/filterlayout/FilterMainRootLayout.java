@@ -292,7 +292,7 @@ public class FilterMainRootLayout implements View.OnClickListener {
      * Maps a 0–255 channel value to a scale factor where 128 is 1.0, for example 255 gives about
      * 1.99 and 0 gives 0.
      */
-    private float channelScale(int channelValue) {
+    static float channelScale(int channelValue) {
         return channelValue / 128.0f;
     }
 }

@@ -85,10 +85,12 @@ public class FilterRecycleAdapter extends RecyclerView.Adapter<FilterRecycleAdap
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         FilterEntity filterEntity = mFilterList.get(position);
         viewHolder.filterImage.setImageBitmap(mShowIndexBitmap);
-        // Same scales as FilterMainRootLayout applies to the picture: value/128 per channel.
+        // The same scales as FilterMainRootLayout applies to the picture.
         ColorMatrix colorMatrix = new ColorMatrix();
-        colorMatrix.setScale(filterEntity.colorR / 128.0f, filterEntity.colorG / 128.0f,
-                filterEntity.colorB / 128.0f, filterEntity.colorA / 128.0f);
+        colorMatrix.setScale(FilterMainRootLayout.channelScale(filterEntity.colorR),
+                FilterMainRootLayout.channelScale(filterEntity.colorG),
+                FilterMainRootLayout.channelScale(filterEntity.colorB),
+                FilterMainRootLayout.channelScale(filterEntity.colorA));
         viewHolder.filterImage.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
         viewHolder.filterName.setText(filterEntity.filterName);
         viewHolder.itemView.setSelected(filterEntity.isSelect);
